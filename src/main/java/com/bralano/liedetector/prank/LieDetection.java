@@ -1,0 +1,338 @@
+package com.bralano.liedetector.prank;
+
+import android.animation.ValueAnimator;
+import android.annotation.SuppressLint;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.a.k.s;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.bralano.liedetector.prank.dialog.Dialogs;
+
+import d.b.b.a.a.e_2;
+import d.b.b.a.a.f;
+import d.b.b.a.a.h;
+import d.b.b.a.a.l;
+
+/**
+ * Full-screen portrait detector screen. Holding the finger scanner for 5 seconds fills a 0–100 %
+ * counter, and lifting earlier resets it. At 100 % the scanner locks and a ResultTimer starts.
+ */
+public class LieDetection extends c.a.k.h {
+
+    public TextView displayText;
+
+    public ImageView fingerScanner;
+
+    public ValueAnimator scanAnimator;
+
+    public ImageView scannerLine;
+    public h banner;
+    public LinearLayout bannerContainer;
+    public l interstitial;
+    public Runnable pendingAction;
+    public InterstitialAd fanInterstitial;
+    public Animation lineAnimation;
+    public Vibrator vibrator;
+    public CountDownTimer resultTimer;
+    public int tickCount;
+
+    public boolean scanFinished = false;
+    public AdView fanBanner = null;
+    public Handler handler;
+    public Dialogs.Loading loadingDialog;
+
+    public class FanInterstitialListener implements InterstitialAdListener {
+        public FanInterstitialListener() {
+        }
+
+        public void onInterstitialDismissed(Ad ad) {
+        }
+
+        /**
+         * The Audience Network interstitial failed, so a request goes to interstitial instead.
+         */
+        public void onError(Ad ad, AdError adError) {
+            l interstitialAd = LieDetection.this.interstitial;
+            e_2.a_2 builder = new e_2.a_2();
+            interstitialAd.b(new e_2(builder));
+        }
+
+        public void onAdLoaded(Ad ad) {
+        }
+
+        public void onAdClicked(Ad ad) {
+        }
+
+        public void onLoggingImpression(Ad ad) {
+        }
+
+        public void onInterstitialDisplayed(Ad ad) {
+        }
+    }
+
+    public class BannerLoader implements Runnable {
+        public BannerLoader() {
+        }
+
+        /**
+         * Runs from a post on bannerContainer, after layout, so its width is known. "fan_ban"
+         * picks an Audience Network banner. Otherwise an adaptive banner loads only when
+         * "adaptive_height" is stored and nonzero; an absent value means no banner at all.
+         */
+        public void run() {
+            SharedPreferences preferences = LieDetection.this.getSharedPreferences(getPackageName(), 0);
+            if (preferences.getBoolean("fan_ban", false)) {
+                LieDetection lieDetection = LieDetection.this;
+                lieDetection.fanBanner = new AdView(lieDetection, lieDetection.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
+                LieDetection.this.bannerContainer.removeAllViews();
+                LieDetection lieDetection2 = LieDetection.this;
+                lieDetection2.bannerContainer.addView(lieDetection2.fanBanner);
+                lieDetection2.fanBanner.loadAd();
+                return;
+            }
+            int adaptiveHeight = preferences.getInt("adaptive_height", 0);
+            if (adaptiveHeight != 0) {
+                LieDetection lieDetection3 = LieDetection.this;
+                // Reserves the stored height in the container before the ad loads.
+                lieDetection3.bannerContainer.setMinimumHeight(lieDetection3.getSharedPreferences(lieDetection3.getPackageName(), 0).getInt("adaptive_height", 0));
+                LieDetection lieDetection4 = LieDetection.this;
+                lieDetection4.banner = new h(lieDetection4);
+                h adView = lieDetection4.banner;
+                // The ad unit comes from "ad_ban_id", falling back to the R.string.ads_ban
+                // resource.
+                adView.setAdUnitId(lieDetection4.getSharedPreferences(lieDetection4.getPackageName(), 0).getString("ad_ban_id", lieDetection4.getResources().getString(R.string.ads_ban)));
+                lieDetection4.bannerContainer.removeAllViews();
+                lieDetection4.bannerContainer.addView(lieDetection4.banner);
+                Display defaultDisplay = lieDetection4.getWindowManager().getDefaultDisplay();
+                DisplayMetrics displayMetrics = new DisplayMetrics();
+                defaultDisplay.getMetrics(displayMetrics);
+                // Adaptive banner width in dp: the container's width, or the screen's before layout
+                float width = ((float) lieDetection4.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : lieDetection4.bannerContainer.getWidth();
+                float density = displayMetrics.density;
+                // Example: a 1080 px width at density 2.75 is 392.7 dp, and the cast drops it to
+                // 392.
+                f adSize = f.a(lieDetection4, (int) (width / density));
+                lieDetection4.banner.setAdSize(adSize);
+                e_2.a_2 builder = new e_2.a_2();
+                lieDetection4.banner.b(new e_2(builder));
+            }
+        }
+    }
+
+    public class ScannerTouchListener implements View.OnTouchListener {
+
+        public class ScanProgressListener implements ValueAnimator.AnimatorUpdateListener {
+            public ScanProgressListener() {
+            }
+
+            public void onAnimationUpdate(ValueAnimator animation) {
+                StringBuilder text = new StringBuilder("Scanning\n");
+                text.append(String.valueOf(animation.getAnimatedValue()));
+                text.append(" %");
+                LieDetection.this.displayText.setText(text.toString());
+                // The value is an Integer because the animator comes from ofInt, so equals(100)
+                // matches. A switch to ofFloat would box a Float that never matches.
+                if (animation.getAnimatedValue().equals(100)) {
+                    // Cancelling stops further updates. scanFinished keeps ACTION_UP from
+                    // overwriting the result text. A disabled view no longer calls its touch
+                    // listener, so no new scan can start.
+                    LieDetection.this.scanAnimator.cancel();
+                    LieDetection.this.scanFinished = true;
+                    LieDetection.this.fingerScanner.setEnabled(false);
+                    LieDetection lieDetection = LieDetection.this;
+                    lieDetection.displayText.setText(lieDetection.getResources().getString(R.string.mode_3));
+                    LieDetection.this.lineAnimation.cancel();
+                    LieDetection.this.scannerLine.clearAnimation();
+                    LieDetection.this.scannerLine.setVisibility(View.GONE);
+                    LieDetection lieDetection2 = LieDetection.this;
+                    // tickCount restarts at 0 before the timer runs 3.5 s in 500 ms steps.
+                    lieDetection2.tickCount = 0;
+                    lieDetection2.resultTimer = new ResultTimer(lieDetection2, 3500, 500).start();
+                }
+            }
+        }
+
+        /**
+         * Gives a 30 ms buzz when the sweep starts and a 50 ms buzz on every reversal, which comes
+         * every 500 ms.
+         */
+        public class VibrationListener implements Animation.AnimationListener {
+            public VibrationListener() {
+            }
+
+            public void onAnimationStart(Animation animation) {
+                LieDetection.this.vibrator.vibrate(30);
+            }
+
+            public void onAnimationEnd(Animation animation) {
+            }
+
+            public void onAnimationRepeat(Animation animation) {
+                LieDetection.this.vibrator.vibrate(50);
+            }
+        }
+
+        public ScannerTouchListener() {
+        }
+
+        public boolean onTouch(View v, MotionEvent event) {
+            int action = event.getAction();
+            // Only ACTION_DOWN (0) and ACTION_UP (1) are handled; moves and other actions are
+            // ignored.
+            if (action != 0) {
+                if (action == 1) {
+                    // Lifting the finger stops the scan wherever it is, and the next press starts
+                    // again from 0. Before 100 % the prompt returns to mode_1.
+                    LieDetection.this.scanAnimator.cancel();
+                    LieDetection.this.lineAnimation.cancel();
+                    LieDetection.this.scannerLine.clearAnimation();
+                    LieDetection.this.scannerLine.setVisibility(View.GONE);
+                    if (!LieDetection.this.scanFinished) {
+                        LieDetection lieDetection = LieDetection.this;
+                        lieDetection.displayText.setText(lieDetection.getResources().getString(R.string.mode_1));
+                    }
+                }
+            } else if (action == 0) {
+                // Counts 0 to 100 over 5000 ms, about one percent every 50 ms.
+                LieDetection.this.scanAnimator = ValueAnimator.ofInt(0, 100);
+                LieDetection.this.scanAnimator.setDuration(5000);
+                LieDetection.this.scanAnimator.addUpdateListener(new ScanProgressListener());
+                LieDetection.this.scanAnimator.start();
+                LieDetection.this.scannerLine.setVisibility(View.VISIBLE);
+                // Type 2 is RELATIVE_TO_PARENT: the line slides from the top down 73 % of the
+                // parent's height.
+                LieDetection.this.lineAnimation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 0.0f, 2, 0.73f);
+                LieDetection.this.lineAnimation.setDuration(500);
+                // Mode 2 (REVERSE) with count -1 (INFINITE) gives 500 ms down and 500 ms back
+                // until cancelled.
+                LieDetection.this.lineAnimation.setRepeatMode(2);
+                LieDetection.this.lineAnimation.setRepeatCount(-1);
+                LieDetection.this.lineAnimation.setFillAfter(true);
+                LieDetection.this.lineAnimation.setFillEnabled(true);
+                LieDetection.this.lineAnimation.setAnimationListener(new VibrationListener());
+                LieDetection lieDetection2 = LieDetection.this;
+                lieDetection2.scannerLine.startAnimation(lieDetection2.lineAnimation);
+            }
+            // Returning true consumes ACTION_DOWN, which lets this view receive the later
+            // ACTION_UP.
+            return true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        InterstitialAd interstitialAd = this.fanInterstitial;
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        AdView adView = this.fanBanner;
+        if (adView != null) {
+            adView.destroy();
+        }
+        h bannerView = this.banner;
+        if (bannerView != null) {
+            bannerView.a();
+        }
+        super.onDestroy();
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.pendingAction;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+            }
+        }
+        Dialogs.Loading dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.close();
+        }
+        // Cancelling the timer keeps its callbacks from running on a destroyed activity.
+        CountDownTimer countDownTimer = this.resultTimer;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        h bannerView = this.banner;
+        if (bannerView != null) {
+            bannerView.c();
+        }
+        super.onPause();
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.pendingAction;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+            }
+        }
+        Dialogs.Loading dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.close();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        h bannerView = this.banner;
+        if (bannerView != null) {
+            bannerView.d();
+        }
+    }
+
+    @SuppressLint({"ClickableViewAccessibility"})
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // Feature 1 (FEATURE_NO_TITLE) must be requested before content is set. Flag 1024 is
+        // FLAG_FULLSCREEN, and orientation 1 is portrait.
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_liedetection);
+        this.bannerContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        this.displayText = (TextView) findViewById(R.id.display_text);
+        this.fingerScanner = (ImageView) findViewById(R.id.finger_scanner);
+        this.scannerLine = (ImageView) findViewById(R.id.scanner_line);
+        // "vibrator" is Context.VIBRATOR_SERVICE.
+        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.displayText.setText(getResources().getString(R.string.mode_1));
+        s.f0(this);
+        l interstitialAd = new l(this);
+        this.interstitial = interstitialAd;
+        interstitialAd.d(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        // With "fan_int" the Audience Network interstitial loads first, and interstitial is
+        // requested only from its onError. Otherwise interstitial is requested at once.
+        if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
+            this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
+            this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
+        } else {
+            l interstitialAd2 = this.interstitial;
+            e_2.a_2 builder = new e_2.a_2();
+            interstitialAd2.b(new e_2(builder));
+        }
+        // Posting delays the banner until the container has been laid out.
+        this.bannerContainer.post(new BannerLoader());
+        this.fingerScanner.setOnTouchListener(new ScannerTouchListener());
+    }
+}

@@ -1,0 +1,533 @@
+package com.bralano.liedetector.prank;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Vibrator;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.RotateAnimation;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import c.a.k.s;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.bralano.liedetector.prank.dialog.Dialogs;
+
+import d.b.b.a.a.c_2;
+import d.b.b.a.a.e_2;
+import d.b.b.a.a.f;
+import d.b.b.a.a.h;
+import d.b.b.a.a.l;
+
+import java.util.Random;
+
+import me.zhanghai.android.materialratingbar.MaterialRatingBar;
+
+/**
+ * Home screen. The outer ring swings back and forth by random angles. The go button opens
+ * LieDetection, usually with an interstitial. Back asks for a rating until one is recorded, and
+ * after that asks to confirm exit.
+ */
+public class MainActivity extends c.a.k.h {
+
+    public ImageView outerRing;
+
+    public RotateAnimation ringAnimation;
+
+    public boolean clockwise = true;
+
+    public int angle;
+    public Animation.AnimationListener ringListener;
+    public SharedPreferences preferences;
+    public SharedPreferences.Editor editor;
+    public h banner;
+    public LinearLayout bannerContainer;
+    public InterstitialAd fanInterstitial;
+    public AdView fanBanner = null;
+    public boolean fanInterstitialReady = false;
+    public l interstitial;
+    public Runnable pendingLaunch;
+    public Dialogs.Loading loadingDialog;
+    public Handler handler;
+
+    public class RatingDialog extends Dialog implements View.OnClickListener {
+
+        public Activity activity;
+
+        public Button yesButton;
+
+        public Button noButton;
+
+        public TextView rateFirstText;
+
+        public MaterialRatingBar ratingBar;
+
+        public RatingDialog(Activity activity) {
+            super(activity);
+            this.activity = activity;
+        }
+
+        /**
+         * "no" records the rating as done and closes. "yes" with 0 stars shakes the prompt,
+         * vibrates and stays open without recording. With 4 or 5 stars it opens the store page
+         * first. With 1 to 3 it just records and closes. Any other id returns without closing.
+         */
+        public void onClick(View v) {
+            int rating;
+            switch (v.getId()) {
+                case R.id.nobutton:
+                    break;
+                case R.id.yesbutton:
+                    // The cast truncates, so 4.5 stars counts as 4 and 0.5 as 0.
+                    rating = (int) this.ratingBar.getRating();
+                    if (!(rating == 0 || rating == 4 || rating == 5)) {
+                        break;
+                    } else {
+                        if (rating == 0) {
+                            // Pattern {0,50,50,50,50,100} with repeat -1 plays once: pulses of 50,
+                            // 50 and 100 ms, 50 ms apart.
+                            Animation loadAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.noddin);
+                            this.rateFirstText.startAnimation(loadAnimation);
+                            ((Vibrator) MainActivity.this.getSystemService("vibrator")).vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
+                            return;
+                        }
+                        try {
+                            // The market: URI needs a store app. Without one,
+                            // ActivityNotFoundException sends the user to the web page instead.
+                            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
+                            break;
+                        } catch (ActivityNotFoundException unused) {
+                            Activity activity = this.activity;
+                            StringBuilder url = new StringBuilder("https://play.google.com/store/apps/details?id=");
+                            url.append(MainActivity.this.getPackageName());
+                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.toString())));
+                            break;
+                        }
+                    }
+                default:
+                    return;
+            }
+            // commit() writes synchronously, so "ratingdone" is stored before onBackPressed can
+            // read it again.
+            MainActivity.this.editor.putBoolean("ratingdone", true);
+            MainActivity.this.editor.commit();
+            dismiss();
+        }
+
+        @Override
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            // This must come before setContentView.
+            requestWindowFeature(1);
+            setContentView(R.layout.rating_dialog);
+            this.yesButton = (Button) findViewById(R.id.yesbutton);
+            this.noButton = (Button) findViewById(R.id.nobutton);
+            this.rateFirstText = (TextView) findViewById(R.id.ratefirst);
+            this.yesButton.setOnClickListener(this);
+            this.noButton.setOnClickListener(this);
+            this.ratingBar = (MaterialRatingBar) findViewById(R.id.simpleRatingBar);
+        }
+    }
+
+    public class RingAnimationListener implements Animation.AnimationListener {
+        public RingAnimationListener() {
+        }
+
+        public void onAnimationRepeat(Animation animation) {
+        }
+
+        public void onAnimationStart(Animation animation) {
+        }
+
+        /**
+         * Each end flips direction and chains a new 1500 ms swing from the previous angle by 20–79
+         * degrees, negative when counter-clockwise. Example: at 50 with a step of 30 turning
+         * counter-clockwise, the ring goes from 50 to 20.
+         */
+        public void onAnimationEnd(Animation animation) {
+            MainActivity mainActivity = MainActivity.this;
+            boolean turnClockwise = !mainActivity.clockwise;
+            mainActivity.clockwise = turnClockwise;
+            MainActivity mainActivity2 = MainActivity.this;
+            int previousAngle = mainActivity2.angle;
+            mainActivity2.angle = new Random().nextInt(60) + 20;
+            if (!turnClockwise) {
+                MainActivity mainActivity3 = MainActivity.this;
+                mainActivity3.angle = mainActivity3.angle * -1;
+            }
+            MainActivity.this.angle += previousAngle;
+            MainActivity mainActivity4 = MainActivity.this;
+            // Pivot type 1 (RELATIVE_TO_SELF) at 0.5, 0.5 turns the ring about its own centre.
+            mainActivity4.ringAnimation = new RotateAnimation((float) previousAngle, (float) mainActivity4.angle, 1, 0.5f, 1, 0.5f);
+            MainActivity.this.ringAnimation.setDuration(1500);
+            MainActivity.this.ringAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+            MainActivity mainActivity5 = MainActivity.this;
+            // Reusing ringListener keeps the chain going, since each end starts the next swing.
+            mainActivity5.ringAnimation.setAnimationListener(mainActivity5.ringListener);
+            MainActivity mainActivity6 = MainActivity.this;
+            mainActivity6.outerRing.startAnimation(mainActivity6.ringAnimation);
+        }
+    }
+
+    public class GoClickListener implements View.OnClickListener {
+
+        /**
+         * Runs after the 4 s wait. It shows the Audience Network ad if that ad has loaded by then.
+         * Otherwise it falls back to interstitial when a() is true. The detector starts first, so
+         * the ad opens on top of it.
+         */
+        public class DelayedLaunch implements Runnable {
+            public DelayedLaunch() {
+            }
+
+            public void run() {
+                InterstitialAd interstitialAd = MainActivity.this.fanInterstitial;
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+                    MainActivity mainActivity = MainActivity.this;
+                    mainActivity.startActivity(new Intent(mainActivity, LieDetection.class));
+                    l fallback = MainActivity.this.interstitial;
+                    if (fallback != null && fallback.a()) {
+                        MainActivity.this.interstitial.f();
+                    }
+                } else {
+                    MainActivity mainActivity2 = MainActivity.this;
+                    mainActivity2.startActivity(new Intent(mainActivity2, LieDetection.class));
+                    MainActivity.this.fanInterstitial.show();
+                }
+                Dialogs.Loading dialog = MainActivity.this.loadingDialog;
+                if (dialog != null) {
+                    dialog.close();
+                }
+            }
+        }
+
+        /**
+         * Used only when the ad had loaded at click time, so fanInterstitial is non-null here.
+         */
+        public class AdLaunch implements Runnable {
+            public AdLaunch() {
+            }
+
+            public void run() {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, LieDetection.class));
+                MainActivity.this.fanInterstitial.show();
+                Dialogs.Loading dialog = MainActivity.this.loadingDialog;
+                if (dialog != null) {
+                    dialog.close();
+                }
+            }
+        }
+
+        public GoClickListener() {
+        }
+
+        /**
+         * With "fan_int" there are three paths. If the Audience Network ad has not answered yet, a
+         * 4 s loading dialog runs and then DelayedLaunch. If it has loaded, a 1.25 s dialog runs
+         * and then AdLaunch. If it answered without loading, the detector opens now and f() is
+         * called on interstitial when a() is true. Without "fan_int" only this last path runs.
+         */
+        public void onClick(View v) {
+            if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
+                MainActivity mainActivity = MainActivity.this;
+                if (!mainActivity.fanInterstitialReady) {
+                    // The Audience Network ad has not answered yet: wait a little before opening the detector
+                    mainActivity.loadingDialog = new Dialogs.Loading(mainActivity);
+                    MainActivity.this.loadingDialog.cancelable = false;
+                    MainActivity.this.loadingDialog.open();
+                    // Handler() binds to the current thread's looper, which is the main thread
+                    // here because onClick runs there.
+                    MainActivity.this.handler = new Handler();
+                    MainActivity.this.pendingLaunch = new DelayedLaunch();
+                    MainActivity mainActivity2 = MainActivity.this;
+                    // pendingLaunch is kept so onPause and onDestroy can remove it before it
+                    // fires.
+                    mainActivity2.handler.postDelayed(mainActivity2.pendingLaunch, 4000);
+                    return;
+                }
+                InterstitialAd interstitialAd = mainActivity.fanInterstitial;
+                if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
+                    MainActivity mainActivity3 = MainActivity.this;
+                    mainActivity3.startActivity(new Intent(mainActivity3, LieDetection.class));
+                    l fallback = MainActivity.this.interstitial;
+                    if (fallback == null || !fallback.a()) {
+                        return;
+                    }
+                } else {
+                    MainActivity.this.loadingDialog = new Dialogs.Loading(MainActivity.this);
+                    MainActivity.this.loadingDialog.cancelable = false;
+                    MainActivity.this.loadingDialog.open();
+                    MainActivity.this.handler = new Handler();
+                    MainActivity.this.pendingLaunch = new AdLaunch();
+                    MainActivity mainActivity4 = MainActivity.this;
+                    mainActivity4.handler.postDelayed(mainActivity4.pendingLaunch, 1250);
+                    return;
+                }
+            } else {
+                MainActivity mainActivity5 = MainActivity.this;
+                mainActivity5.startActivity(new Intent(mainActivity5, LieDetection.class));
+                l fallback2 = MainActivity.this.interstitial;
+                if (fallback2 == null || !fallback2.a()) {
+                    return;
+                }
+            }
+            MainActivity.this.interstitial.f();
+        }
+    }
+
+    /**
+     * Registered on interstitial in onCreate. Each l() call requests another one with a fresh e_2.
+     */
+    public class ReloadListener extends c_2 {
+        public ReloadListener() {
+        }
+
+        public void l() {
+            MainActivity.this.interstitial.b(new e_2(new e_2.a_2()));
+        }
+    }
+
+    public class FanInterstitialListener implements InterstitialAdListener {
+        public FanInterstitialListener() {
+        }
+
+        public void onAdLoaded(Ad ad) {
+            MainActivity.this.fanInterstitialReady = true;
+        }
+
+        public void onAdClicked(Ad ad) {
+        }
+
+        public void onInterstitialDismissed(Ad ad) {
+            // After the ad closes, the flag drops and the same ad object loads again for the next
+            // tap.
+            MainActivity mainActivity = MainActivity.this;
+            mainActivity.fanInterstitialReady = false;
+            mainActivity.fanInterstitial.loadAd();
+        }
+
+        /**
+         * An error also counts as ready, so a tap no longer waits 4 s and goes straight to
+         * interstitial, which is requested here.
+         */
+        public void onError(Ad ad, AdError adError) {
+            MainActivity.this.fanInterstitialReady = true;
+            l interstitialAd = MainActivity.this.interstitial;
+            e_2.a_2 builder = new e_2.a_2();
+            interstitialAd.b(new e_2(builder));
+        }
+
+        public void onInterstitialDisplayed(Ad ad) {
+        }
+
+        public void onLoggingImpression(Ad ad) {
+        }
+    }
+
+    public class BannerLoader implements Runnable {
+        public BannerLoader() {
+        }
+
+        /**
+         * Runs from a post on bannerContainer, after layout. Unlike LieDetection, the adaptive
+         * banner loads here without any "adaptive_height" check.
+         */
+        public void run() {
+            if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_ban", false)) {
+                MainActivity mainActivity = MainActivity.this;
+                mainActivity.fanBanner = new AdView(mainActivity, mainActivity.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
+                MainActivity.this.bannerContainer.removeAllViews();
+                MainActivity mainActivity2 = MainActivity.this;
+                mainActivity2.bannerContainer.addView(mainActivity2.fanBanner);
+                MainActivity.this.fanBanner.loadAd();
+                return;
+            }
+            MainActivity.loadAdaptiveBanner(MainActivity.this);
+        }
+    }
+
+    /**
+     * Needs bannerContainer to be set. The ad unit comes from "ad_ban_id", falling back to
+     * R.string.ads_ban.
+     */
+    public static void loadAdaptiveBanner(MainActivity mainActivity) {
+        mainActivity.banner = new h(mainActivity);
+        h adView = mainActivity.banner;
+        adView.setAdUnitId(mainActivity.getSharedPreferences(mainActivity.getPackageName(), 0).getString("ad_ban_id", mainActivity.getResources().getString(R.string.ads_ban)));
+        mainActivity.bannerContainer.removeAllViews();
+        mainActivity.bannerContainer.addView(mainActivity.banner);
+        Display defaultDisplay = mainActivity.getWindowManager().getDefaultDisplay();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
+        defaultDisplay.getMetrics(displayMetrics);
+        // Adaptive banner width in dp: the container's width, or the screen's before layout
+        float width = ((float) mainActivity.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : mainActivity.bannerContainer.getWidth();
+        float density = displayMetrics.density;
+        // Example: 1080 px at density 2.75 is 392.7 dp, which the cast drops to 392.
+        f adSize = f.a(mainActivity, (int) (width / density));
+        mainActivity.banner.setAdSize(adSize);
+        e_2.a_2 builder = new e_2.a_2();
+        mainActivity.banner.b(new e_2(builder));
+    }
+
+    @Override
+    public void onDestroy() {
+        InterstitialAd interstitialAd = this.fanInterstitial;
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        AdView adView = this.fanBanner;
+        if (adView != null) {
+            adView.destroy();
+        }
+        h bannerView = this.banner;
+        if (bannerView != null) {
+            bannerView.a();
+        }
+        super.onDestroy();
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.pendingLaunch;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+            }
+        }
+        Dialogs.Loading dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.close();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        h bannerView = this.banner;
+        if (bannerView != null) {
+            bannerView.c();
+        }
+        super.onPause();
+        // Removing pendingLaunch stops a queued launch from opening the detector after this screen
+        // is left, so the user must tap again.
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.pendingLaunch;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+            }
+        }
+        Dialogs.Loading dialog = this.loadingDialog;
+        if (dialog != null) {
+            dialog.close();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        h bannerView = this.banner;
+        if (bannerView != null) {
+            bannerView.d();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setRequestedOrientation(1);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        this.bannerContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
+        this.outerRing = (ImageView) findViewById(R.id.outer_ring);
+        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.go_btn);
+        // Mode 0 is MODE_PRIVATE. The file is named after the package, the same file the ad flags
+        // are read from.
+        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
+        this.preferences = sharedPreferences;
+        this.editor = sharedPreferences.edit();
+        this.ringListener = new RingAnimationListener();
+        // The first swing turns clockwise from 0 to 20–79 degrees over 1000 ms; later swings take
+        // 1500 ms.
+        this.angle = new Random().nextInt(60) + 20;
+        this.ringAnimation = new RotateAnimation(0.0f, (float) this.angle, 1, 0.5f, 1, 0.5f);
+        this.ringAnimation.setDuration(1000);
+        this.ringAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
+        this.ringAnimation.setAnimationListener(this.ringListener);
+        this.outerRing.startAnimation(this.ringAnimation);
+        frameLayout.setOnClickListener(new GoClickListener());
+        s.f0(this);
+        l interstitialAd = new l(this);
+        this.interstitial = interstitialAd;
+        interstitialAd.d(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        this.interstitial.c(new ReloadListener());
+        // With "fan_int", interstitial is requested only from FanInterstitialListener.onError.
+        if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
+            this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
+            this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
+        } else {
+            l interstitialAd2 = this.interstitial;
+            e_2.a_2 builder = new e_2.a_2();
+            interstitialAd2.b(new e_2(builder));
+        }
+        this.bannerContainer.post(new BannerLoader());
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Once a rating is recorded, Back shows an exit confirmation instead, and only its
+        // positive button finishes the activity.
+        if (this.preferences.getBoolean("ratingdone", false)) {
+            View view = getLayoutInflater().inflate(R.layout.edittextname_dialog, null);
+            final d.b.b.b.m.b_2 exitDialog = new d.b.b.b.m.b_2(this);
+            ImageView negativeButton = (ImageView) view.findViewById(R.id.negativeBtn);
+            ImageView positiveButton = (ImageView) view.findViewById(R.id.positiveBtn);
+            negativeButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View clicked) {
+                    exitDialog.dismiss();
+                }
+            });
+            positiveButton.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View clicked) {
+                    exitDialog.dismiss();
+                    MainActivity.this.finish();
+                }
+            });
+            exitDialog.setContentView(view);
+            exitDialog.show();
+            return;
+        }
+        RatingDialog ratingDialog = new RatingDialog(this);
+        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
+        layoutParams.copyFrom(ratingDialog.getWindow().getAttributes());
+        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The attributes are applied after show(),
+        // which creates the dialog's content.
+        layoutParams.width = -1;
+        layoutParams.height = -2;
+        ratingDialog.show();
+        ratingDialog.getWindow().setAttributes(layoutParams);
+        // Flag 2 is FLAG_DIM_BEHIND, and the dim level is 0.7.
+        ratingDialog.getWindow().addFlags(2);
+        ratingDialog.getWindow().setDimAmount(0.7f);
+        // Neither a touch outside nor Back closes the dialog, so one of its buttons must be used.
+        ratingDialog.setCanceledOnTouchOutside(false);
+        ratingDialog.setCancelable(false);
+    }
+}
