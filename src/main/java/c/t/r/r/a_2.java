@@ -2,11 +2,13 @@ package c.t.r.r;
 
 import androidx.work.impl.workers.ConstraintTrackingWorker;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 public class a_2 implements Runnable {
     public final ConstraintTrackingWorker c;
-    public final d.b.c.a.a.a_2 b;
+    public final ListenableFuture b;
 
-    public a_2(ConstraintTrackingWorker worker, d.b.c.a.a.a_2 completer) {
+    public a_2(ConstraintTrackingWorker worker, ListenableFuture completer) {
         this.c = worker;
         this.b = completer;
     }
@@ -19,7 +21,7 @@ public class a_2 implements Runnable {
             if (this.c.h_2) {
                 this.c.b();
             } else {
-                this.c.i.m(this.b);
+                this.c.i.setFuture(this.b);
             }
         }
     }

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import c.a.k.s;
 
 import com.facebook.ads.Ad;
@@ -36,7 +38,7 @@ import d.b.b.a.a.l;
  * Full-screen portrait detector screen. Holding the finger scanner for 5 seconds fills a 0–100 %
  * counter, and lifting earlier resets it. At 100 % the scanner locks and a ResultTimer starts.
  */
-public class LieDetection extends c.a.k.h {
+public class LieDetection extends AppCompatActivity {
 
     public TextView displayText;
 

@@ -23,6 +23,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import c.a.k.s;
 
 import com.facebook.ads.Ad;
@@ -31,6 +33,7 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.bralano.liedetector.prank.dialog.Dialogs;
 
 import d.b.b.a.a.c_2;
@@ -48,7 +51,7 @@ import me.zhanghai.android.materialratingbar.MaterialRatingBar;
  * LieDetection, usually with an interstitial. Back asks for a rating until one is recorded, and
  * after that asks to confirm exit.
  */
-public class MainActivity extends c.a.k.h {
+public class MainActivity extends AppCompatActivity {
 
     public ImageView outerRing;
 
@@ -496,7 +499,7 @@ public class MainActivity extends c.a.k.h {
         // positive button finishes the activity.
         if (this.preferences.getBoolean("ratingdone", false)) {
             View view = getLayoutInflater().inflate(R.layout.edittextname_dialog, null);
-            final d.b.b.b.m.b_2 exitDialog = new d.b.b.b.m.b_2(this);
+            final BottomSheetDialog exitDialog = new BottomSheetDialog(this);
             ImageView negativeButton = (ImageView) view.findViewById(R.id.negativeBtn);
             ImageView positiveButton = (ImageView) view.findViewById(R.id.positiveBtn);
             negativeButton.setOnClickListener(new View.OnClickListener() {

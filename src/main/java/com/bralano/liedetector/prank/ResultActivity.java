@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import c.a.k.s;
 
-import com.adhelper.core.util.dialog.Loaders;
+import com.bralano.liedetector.prank.dialog.Dialogs;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
@@ -34,7 +34,7 @@ public class ResultActivity extends AppCompatActivity {
 
     public InterstitialAd interstitialAd;
 
-    public Loaders.Overlay fullscreenDialog;
+    public Dialogs.Loading fullscreenDialog;
 
     public Handler handler;
 
@@ -55,16 +55,16 @@ public class ResultActivity extends AppCompatActivity {
             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                 // A non-cancelable overlay covers the screen for the 1250 ms wait, so further back
                 // presses cannot reach the activity before the ad shows.
-                fullscreenDialog = new Loaders.Overlay(ResultActivity.this);
+                fullscreenDialog = new Dialogs.Loading(ResultActivity.this);
                 fullscreenDialog.cancelable = false;
-                fullscreenDialog.show();
+                fullscreenDialog.open();
                 handler = new Handler();
                 delayedRunnable = new Runnable() {
                     @Override
                     public void run() {
                         interstitialAd.show();
                         if (fullscreenDialog != null) {
-                            fullscreenDialog.dismiss();
+                            fullscreenDialog.close();
                         }
                         // The activity finishes right after show() and does not wait for the
                         // dismissal callback.
@@ -244,7 +244,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         }
         if (fullscreenDialog != null) {
-            fullscreenDialog.dismiss();
+            fullscreenDialog.close();
         }
     }
 
@@ -262,7 +262,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         }
         if (fullscreenDialog != null) {
-            fullscreenDialog.dismiss();
+            fullscreenDialog.close();
         }
 
     }

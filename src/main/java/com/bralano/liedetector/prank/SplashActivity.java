@@ -16,7 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import c.a.k.s;
 
 import com.adhelper.core.util.Decoder;
-import com.adhelper.core.util.dialog.Loaders;
+import com.bralano.liedetector.prank.dialog.Dialogs;
 import com.android.volley.Cache;
 import com.android.volley.Network;
 import com.android.volley.Request;
@@ -62,7 +62,7 @@ public class SplashActivity extends AppCompatActivity {
 
     public InterstitialAd interstitialAd;
 
-    public Loaders.Overlay fullscreenDialog;
+    public Dialogs.Loading fullscreenDialog;
 
     public Handler handler;
 
@@ -98,9 +98,9 @@ public class SplashActivity extends AppCompatActivity {
                             if (interstitialAd != null && interstitialAd.isAdLoaded()) {
                                 // A non-cancelable overlay holds the screen for 1250 ms before the
                                 // ad, so the user cannot interact in between.
-                                fullscreenDialog = new Loaders.Overlay(SplashActivity.this);
+                                fullscreenDialog = new Dialogs.Loading(SplashActivity.this);
                                 fullscreenDialog.cancelable = false;
-                                fullscreenDialog.show();
+                                fullscreenDialog.open();
                                 handler = new Handler();
                                 closeRunnable = new Runnable() {
                                     @Override
@@ -110,7 +110,7 @@ public class SplashActivity extends AppCompatActivity {
                                         startActivity(new Intent(SplashActivity.this, MainActivity.class));
                                         interstitialAd.show();
                                         if (fullscreenDialog != null) {
-                                            fullscreenDialog.dismiss();
+                                            fullscreenDialog.close();
                                         }
                                         finish();
                                     }
@@ -217,7 +217,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }){
             @Override
-            public Map<String, String> h() {
+            public Map<String, String> getHeaders() {
                 // Each request built from this object carries one "key" entry taken from
                 // CipherClient.keypara().
                 Map<String, String>  params = new HashMap<>();
@@ -268,7 +268,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
         if (fullscreenDialog != null) {
-            fullscreenDialog.dismiss();
+            fullscreenDialog.close();
         }
     }
 
@@ -283,7 +283,7 @@ public class SplashActivity extends AppCompatActivity {
             }
         }
         if (fullscreenDialog != null) {
-            fullscreenDialog.dismiss();
+            fullscreenDialog.close();
         }
 
     }

@@ -1,0 +1,7 @@
+package c.t.r.q.m;
+
+/**
+ * The task executor's type.
+ */
+public interface a_2 {
+}

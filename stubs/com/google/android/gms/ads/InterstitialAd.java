@@ -1,0 +1,46 @@
+// Stand-in for Google Mobile Ads' interstitial, which can't be had here: offline, every load fills
+// with a blank ad, reported on the main thread after the call returns; show() shows nothing and
+// reports the ad closed.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import d.b.b.a.a.c_2;
+
+public class InterstitialAd {
+    public String adUnitId;
+    public c_2 listener;
+    public boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void loadAd(AdRequest request) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            public void run() {
+                loaded = true;
+            }
+        });
+    }
+
+    /** Whether an ad is loaded. */
+    public boolean a() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        if (listener != null) {
+            listener.l();
+        }
+    }
+}
