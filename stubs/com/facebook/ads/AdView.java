@@ -6,11 +6,8 @@ import android.content.Context;
 import android.view.View;
 
 public class AdView extends View {
-    public final String placementId;
-
     public AdView(Context context, String placementId, AdSize adSize) {
         super(context);
-        this.placementId = placementId;
         setMinimumHeight(Math.round(adSize.heightDp * context.getResources().getDisplayMetrics().density));
     }
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 import d.b.b.a.a.c_2;
 
 public class InterstitialAd {
-    public String adUnitId;
     public c_2 listener;
     public boolean loaded;
 
@@ -18,7 +17,6 @@ public class InterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
@@ -35,9 +33,6 @@ public class InterstitialAd {
     }
 
     public void show() {
-        if (!loaded) {
-            return;
-        }
         loaded = false;
         if (listener != null) {
             listener.l();
