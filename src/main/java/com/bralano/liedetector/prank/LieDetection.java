@@ -198,12 +198,13 @@ public class LieDetection extends AppCompatActivity {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            // Only ACTION_DOWN (0) and ACTION_UP (1) are handled; moves and other actions are
-            // ignored.
+            // Only ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3) are handled; moves and
+            // other actions are ignored.
             if (action != 0) {
-                if (action == 1) {
-                    // Lifting the finger stops the scan wherever it is, and the next press starts
-                    // again from 0. Before 100 % the prompt returns to mode_1.
+                if (action == 1 || action == 3) {
+                    // Lifting the finger, or a cancelled gesture, stops the scan wherever it is,
+                    // and the next press starts again from 0. Before 100 % the prompt returns to
+                    // mode_1.
                     LieDetection.this.scanAnimator.cancel();
                     LieDetection.this.lineAnimation.cancel();
                     LieDetection.this.scannerLine.clearAnimation();
@@ -299,6 +300,17 @@ public class LieDetection extends AppCompatActivity {
         h bannerView = this.banner;
         if (bannerView != null) {
             bannerView.d();
+        }
+        // Coming back during the verdict's dialog, which onPause closed, opens it again and
+        // schedules the removed pendingAction anew.
+        Handler handler = this.handler;
+        if (handler != null) {
+            Runnable runnable = this.pendingAction;
+            if (runnable != null) {
+                handler.removeCallbacks(runnable);
+                this.loadingDialog.open();
+                handler.postDelayed(runnable, 1250);
+            }
         }
     }
 

@@ -174,7 +174,7 @@ public class ResultActivity extends AppCompatActivity {
             @Override
             public void run() {
                 // "fan_ban" selects a Facebook banner 90 dp tall. Otherwise an AdMob banner is
-                // used.
+                // used when the splash has stored a nonzero "adaptive_height".
                 if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("fan_ban", false)){
                     //Facebook Audience Network
                     fanBannerView = new AdView(ResultActivity.this, getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);

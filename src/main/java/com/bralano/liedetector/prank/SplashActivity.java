@@ -68,6 +68,8 @@ public class SplashActivity extends AppCompatActivity {
 
     public Runnable closeRunnable;
 
+    public RequestQueue requestQueue;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
@@ -88,7 +90,7 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The spinner stops first, then another 250 ms passes before navigation, 4250 ms
                 // after onCreate in total.
-                new Handler().postDelayed(new Runnable() {
+                splashHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // This uses the same network choice as ResultActivity: Facebook first when
@@ -193,10 +195,10 @@ public class SplashActivity extends AppCompatActivity {
         }
 
         // A dedicated queue caches to a "volley" folder under the app cache directory. It is
-        // started here and is not stopped anywhere in this class.
+        // started here and stopped in onDestroy.
         Cache cache = new DiskBasedCache(new File(getCacheDir(), "volley"));
         Network network = new BasicNetwork(new HurlStack());
-        RequestQueue requestQueue = new RequestQueue(cache, network);
+        requestQueue = new RequestQueue(cache, network);
 
         requestQueue.start();
 
@@ -259,7 +261,11 @@ public class SplashActivity extends AppCompatActivity {
             interstitialAd.destroy();
         }
         Log.d("SplashActivity", "Destroyed");
+        requestQueue.stop();
         super.onDestroy();
+        // Leaving before navigation removes both splash steps, so neither opens MainActivity or
+        // the overlay after destruction.
+        splashHandler.removeCallbacksAndMessages(null);
         // The pending closeRunnable is removed so it cannot start MainActivity or show an ad after
         // destruction.
         if (handler != null) {
@@ -275,8 +281,8 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving during the 1250 ms overlay cancels closeRunnable, so that path then neither
-        // starts MainActivity nor finishes the splash.
+        // Leaving during the 1250 ms overlay cancels closeRunnable. onResume opens the overlay
+        // again and schedules it anew.
         if (handler != null) {
             if (closeRunnable != null) {
                 handler.removeCallbacks(closeRunnable);
@@ -286,6 +292,18 @@ public class SplashActivity extends AppCompatActivity {
             fullscreenDialog.close();
         }
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (handler != null) {
+            if (closeRunnable != null) {
+                handler.removeCallbacks(closeRunnable);
+                fullscreenDialog.open();
+                handler.postDelayed(closeRunnable, 1250);
+            }
+        }
     }
 
 }

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 /** Scan, with its banner and interstitial choices. */
@@ -27,13 +28,17 @@ public class LieDetectionTest {
     private final SharedPreferences prefs = RuntimeEnvironment.getApplication()
             .getSharedPreferences("com.bralano.liedetector.prank", 0);
 
-    private static LieDetection scanner() {
+    private static ActivityController<LieDetection> controller() {
         // Frames come only as the test lets time pass: the ring swings and the scan line sweeps forever.
         ShadowChoreographer.setPaused(true);
-        LieDetection scan = Robolectric.buildActivity(LieDetection.class).setup().get();
+        ActivityController<LieDetection> controller = Robolectric.buildActivity(LieDetection.class).setup();
         // One frame lays the screen out and runs the banner loader posted on its container.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        return scan;
+        return controller;
+    }
+
+    private static LieDetection scanner() {
+        return controller().get();
     }
 
     private static void touch(LieDetection scan, int action) {
@@ -85,11 +90,15 @@ public class LieDetectionTest {
     }
 
     @Test
-    public void fanIntScanWaitsBehindLoadingDialogThenShowsAd() {
+    public void fanIntScanWaitsBehindLoadingDialogThenShowsAdEvenAfterLeaving() {
         prefs.edit().putBoolean("fan_int", true).commit();
-        LieDetection scan = scanner();
+        ActivityController<LieDetection> controller = controller();
+        LieDetection scan = controller.get();
         touch(scan, MotionEvent.ACTION_DOWN);
         advance(5100 + 3600);
+        assertTrue(scan.loadingDialog.isShowing());
+        // Leaving and coming back during the dialog holds the verdict back, then lets it open.
+        controller.pause().stop().restart().resume();
         assertTrue(scan.loadingDialog.isShowing());
         assertNull(shadowOf(scan).getNextStartedActivity());
         advance(1250);
