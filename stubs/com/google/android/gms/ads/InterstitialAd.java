@@ -7,11 +7,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import d.b.b.a.a.c_2;
-
 public class InterstitialAd {
-    public c_2 listener;
-    public boolean loaded;
+    private AdListener listener;
+    private boolean loaded;
 
     public InterstitialAd(Context context) {
     }
@@ -27,15 +25,18 @@ public class InterstitialAd {
         });
     }
 
-    /** Whether an ad is loaded. */
-    public boolean a() {
+    public void setAdListener(AdListener adListener) {
+        listener = adListener;
+    }
+
+    public boolean isLoaded() {
         return loaded;
     }
 
     public void show() {
         loaded = false;
         if (listener != null) {
-            listener.l();
+            listener.onAdClosed();
         }
     }
 }

@@ -19,20 +19,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.k.s;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.bralano.liedetector.prank.dialog.Dialogs;
 
-import d.b.b.a.a.e_2;
-import d.b.b.a.a.f;
-import d.b.b.a.a.h;
-import d.b.b.a.a.l;
 
 /**
  * Full-screen portrait detector screen. Holding the finger scanner for 5 seconds fills a 0–100 %
@@ -47,9 +43,9 @@ public class LieDetection extends AppCompatActivity {
     public ValueAnimator scanAnimator;
 
     public ImageView scannerLine;
-    public h banner;
+    public com.google.android.gms.ads.AdView banner;
     public LinearLayout bannerContainer;
-    public l interstitial;
+    public com.google.android.gms.ads.InterstitialAd interstitial;
     public Runnable pendingAction;
     public InterstitialAd fanInterstitial;
     public Animation lineAnimation;
@@ -73,9 +69,9 @@ public class LieDetection extends AppCompatActivity {
          * The Audience Network interstitial failed, so a request goes to interstitial instead.
          */
         public void onError(Ad ad, AdError adError) {
-            l interstitialAd = LieDetection.this.interstitial;
-            e_2.a_2 builder = new e_2.a_2();
-            interstitialAd.b(new e_2(builder));
+            com.google.android.gms.ads.InterstitialAd interstitialAd = LieDetection.this.interstitial;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd.loadAd(builder.build());
         }
 
         public void onAdLoaded(Ad ad) {
@@ -117,8 +113,8 @@ public class LieDetection extends AppCompatActivity {
                 // Reserves the stored height in the container before the ad loads.
                 lieDetection3.bannerContainer.setMinimumHeight(lieDetection3.getSharedPreferences(lieDetection3.getPackageName(), 0).getInt("adaptive_height", 0));
                 LieDetection lieDetection4 = LieDetection.this;
-                lieDetection4.banner = new h(lieDetection4);
-                h adView = lieDetection4.banner;
+                lieDetection4.banner = new com.google.android.gms.ads.AdView(lieDetection4);
+                com.google.android.gms.ads.AdView adView = lieDetection4.banner;
                 // The ad unit comes from "ad_ban_id", falling back to the R.string.ads_ban
                 // resource.
                 adView.setAdUnitId(lieDetection4.getSharedPreferences(lieDetection4.getPackageName(), 0).getString("ad_ban_id", lieDetection4.getResources().getString(R.string.ads_ban)));
@@ -132,10 +128,10 @@ public class LieDetection extends AppCompatActivity {
                 float density = displayMetrics.density;
                 // Example: a 1080 px width at density 2.75 is 392.7 dp, and the cast drops it to
                 // 392.
-                f adSize = f.a(lieDetection4, (int) (width / density));
+                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(lieDetection4, (int) (width / density));
                 lieDetection4.banner.setAdSize(adSize);
-                e_2.a_2 builder = new e_2.a_2();
-                lieDetection4.banner.b(new e_2(builder));
+                AdRequest.Builder builder = new AdRequest.Builder();
+                lieDetection4.banner.loadAd(builder.build());
             }
         }
     }
@@ -251,9 +247,9 @@ public class LieDetection extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
-        h bannerView = this.banner;
+        com.google.android.gms.ads.AdView bannerView = this.banner;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         super.onDestroy();
         Handler handler = this.handler;
@@ -276,9 +272,9 @@ public class LieDetection extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        h bannerView = this.banner;
+        com.google.android.gms.ads.AdView bannerView = this.banner;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
         Handler handler = this.handler;
@@ -297,9 +293,9 @@ public class LieDetection extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        h bannerView = this.banner;
+        com.google.android.gms.ads.AdView bannerView = this.banner;
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
         // Coming back during the verdict's dialog, which onPause closed, opens it again and
         // schedules the removed pendingAction anew.
@@ -331,19 +327,19 @@ public class LieDetection extends AppCompatActivity {
         // "vibrator" is Context.VIBRATOR_SERVICE.
         this.vibrator = (Vibrator) getSystemService("vibrator");
         this.displayText.setText(getResources().getString(R.string.mode_1));
-        s.f0(this);
-        l interstitialAd = new l(this);
+        MobileAds.initialize(this);
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         this.interstitial = interstitialAd;
-        interstitialAd.d(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        interstitialAd.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
         // With "fan_int" the Audience Network interstitial loads first, and interstitial is
         // requested only from its onError. Otherwise interstitial is requested at once.
         if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
             this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
             this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
         } else {
-            l interstitialAd2 = this.interstitial;
-            e_2.a_2 builder = new e_2.a_2();
-            interstitialAd2.b(new e_2(builder));
+            com.google.android.gms.ads.InterstitialAd interstitialAd2 = this.interstitial;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd2.loadAd(builder.build());
         }
         // Posting delays the banner until the container has been laid out.
         this.bannerContainer.post(new BannerLoader());

@@ -25,22 +25,18 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.k.s;
-
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.bralano.liedetector.prank.dialog.Dialogs;
 
-import d.b.b.a.a.c_2;
-import d.b.b.a.a.e_2;
-import d.b.b.a.a.f;
-import d.b.b.a.a.h;
-import d.b.b.a.a.l;
 
 import java.util.Random;
 
@@ -63,12 +59,12 @@ public class MainActivity extends AppCompatActivity {
     public Animation.AnimationListener ringListener;
     public SharedPreferences preferences;
     public SharedPreferences.Editor editor;
-    public h banner;
+    public com.google.android.gms.ads.AdView banner;
     public LinearLayout bannerContainer;
     public InterstitialAd fanInterstitial;
     public AdView fanBanner = null;
     public boolean fanInterstitialReady = false;
-    public l interstitial;
+    public com.google.android.gms.ads.InterstitialAd interstitial;
     public Runnable pendingLaunch;
     public Dialogs.Loading loadingDialog;
     public Handler handler;
@@ -196,7 +192,7 @@ public class MainActivity extends AppCompatActivity {
 
         /**
          * Runs after the 4 s wait. It shows the Audience Network ad if that ad has loaded by then.
-         * Otherwise it falls back to interstitial when a() is true. The detector starts first, so
+         * Otherwise it falls back to interstitial when isLoaded() is true. The detector starts first, so
          * the ad opens on top of it.
          */
         public class DelayedLaunch implements Runnable {
@@ -208,9 +204,9 @@ public class MainActivity extends AppCompatActivity {
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                     MainActivity mainActivity = MainActivity.this;
                     mainActivity.startActivity(new Intent(mainActivity, LieDetection.class));
-                    l fallback = MainActivity.this.interstitial;
-                    if (fallback != null && fallback.a()) {
-                        MainActivity.this.interstitial.f();
+                    com.google.android.gms.ads.InterstitialAd fallback = MainActivity.this.interstitial;
+                    if (fallback != null && fallback.isLoaded()) {
+                        MainActivity.this.interstitial.show();
                     }
                 } else {
                     MainActivity mainActivity2 = MainActivity.this;
@@ -247,8 +243,8 @@ public class MainActivity extends AppCompatActivity {
         /**
          * With "fan_int" there are three paths. If the Audience Network ad has not answered yet, a
          * 4 s loading dialog runs and then DelayedLaunch. If it has loaded, a 1.25 s dialog runs
-         * and then AdLaunch. If it answered without loading, the detector opens now and f() is
-         * called on interstitial when a() is true. Without "fan_int" only this last path runs.
+         * and then AdLaunch. If it answered without loading, the detector opens now and show() is
+         * called on interstitial when isLoaded() is true. Without "fan_int" only this last path runs.
          */
         public void onClick(View v) {
             if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
@@ -272,8 +268,8 @@ public class MainActivity extends AppCompatActivity {
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
                     MainActivity mainActivity3 = MainActivity.this;
                     mainActivity3.startActivity(new Intent(mainActivity3, LieDetection.class));
-                    l fallback = MainActivity.this.interstitial;
-                    if (fallback == null || !fallback.a()) {
+                    com.google.android.gms.ads.InterstitialAd fallback = MainActivity.this.interstitial;
+                    if (fallback == null || !fallback.isLoaded()) {
                         return;
                     }
                 } else {
@@ -289,24 +285,24 @@ public class MainActivity extends AppCompatActivity {
             } else {
                 MainActivity mainActivity5 = MainActivity.this;
                 mainActivity5.startActivity(new Intent(mainActivity5, LieDetection.class));
-                l fallback2 = MainActivity.this.interstitial;
-                if (fallback2 == null || !fallback2.a()) {
+                com.google.android.gms.ads.InterstitialAd fallback2 = MainActivity.this.interstitial;
+                if (fallback2 == null || !fallback2.isLoaded()) {
                     return;
                 }
             }
-            MainActivity.this.interstitial.f();
+            MainActivity.this.interstitial.show();
         }
     }
 
     /**
-     * Registered on interstitial in onCreate. Each l() call requests another one with a fresh e_2.
+     * Registered on interstitial in onCreate. Each onAdClosed() call requests another one with a fresh AdRequest.
      */
-    public class ReloadListener extends c_2 {
+    public class ReloadListener extends AdListener {
         public ReloadListener() {
         }
 
-        public void l() {
-            MainActivity.this.interstitial.b(new e_2(new e_2.a_2()));
+        public void onAdClosed() {
+            MainActivity.this.interstitial.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -335,9 +331,9 @@ public class MainActivity extends AppCompatActivity {
          */
         public void onError(Ad ad, AdError adError) {
             MainActivity.this.fanInterstitialReady = true;
-            l interstitialAd = MainActivity.this.interstitial;
-            e_2.a_2 builder = new e_2.a_2();
-            interstitialAd.b(new e_2(builder));
+            com.google.android.gms.ads.InterstitialAd interstitialAd = MainActivity.this.interstitial;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd.loadAd(builder.build());
         }
 
         public void onInterstitialDisplayed(Ad ad) {
@@ -374,8 +370,8 @@ public class MainActivity extends AppCompatActivity {
      * R.string.ads_ban.
      */
     public static void loadAdaptiveBanner(MainActivity mainActivity) {
-        mainActivity.banner = new h(mainActivity);
-        h adView = mainActivity.banner;
+        mainActivity.banner = new com.google.android.gms.ads.AdView(mainActivity);
+        com.google.android.gms.ads.AdView adView = mainActivity.banner;
         adView.setAdUnitId(mainActivity.getSharedPreferences(mainActivity.getPackageName(), 0).getString("ad_ban_id", mainActivity.getResources().getString(R.string.ads_ban)));
         mainActivity.bannerContainer.removeAllViews();
         mainActivity.bannerContainer.addView(mainActivity.banner);
@@ -386,10 +382,10 @@ public class MainActivity extends AppCompatActivity {
         float width = ((float) mainActivity.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : mainActivity.bannerContainer.getWidth();
         float density = displayMetrics.density;
         // Example: 1080 px at density 2.75 is 392.7 dp, which the cast drops to 392.
-        f adSize = f.a(mainActivity, (int) (width / density));
+        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, (int) (width / density));
         mainActivity.banner.setAdSize(adSize);
-        e_2.a_2 builder = new e_2.a_2();
-        mainActivity.banner.b(new e_2(builder));
+        AdRequest.Builder builder = new AdRequest.Builder();
+        mainActivity.banner.loadAd(builder.build());
     }
 
     @Override
@@ -402,9 +398,9 @@ public class MainActivity extends AppCompatActivity {
         if (adView != null) {
             adView.destroy();
         }
-        h bannerView = this.banner;
+        com.google.android.gms.ads.AdView bannerView = this.banner;
         if (bannerView != null) {
-            bannerView.a();
+            bannerView.destroy();
         }
         super.onDestroy();
         Handler handler = this.handler;
@@ -422,9 +418,9 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        h bannerView = this.banner;
+        com.google.android.gms.ads.AdView bannerView = this.banner;
         if (bannerView != null) {
-            bannerView.c();
+            bannerView.pause();
         }
         super.onPause();
         // Removing pendingLaunch stops a queued launch from opening the detector after this screen
@@ -445,9 +441,9 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        h bannerView = this.banner;
+        com.google.android.gms.ads.AdView bannerView = this.banner;
         if (bannerView != null) {
-            bannerView.d();
+            bannerView.resume();
         }
     }
 
@@ -476,19 +472,19 @@ public class MainActivity extends AppCompatActivity {
         this.ringAnimation.setAnimationListener(this.ringListener);
         this.outerRing.startAnimation(this.ringAnimation);
         frameLayout.setOnClickListener(new GoClickListener());
-        s.f0(this);
-        l interstitialAd = new l(this);
+        MobileAds.initialize(this);
+        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         this.interstitial = interstitialAd;
-        interstitialAd.d(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
-        this.interstitial.c(new ReloadListener());
+        interstitialAd.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        this.interstitial.setAdListener(new ReloadListener());
         // With "fan_int", interstitial is requested only from FanInterstitialListener.onError.
         if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
             this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
             this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
         } else {
-            l interstitialAd2 = this.interstitial;
-            e_2.a_2 builder = new e_2.a_2();
-            interstitialAd2.b(new e_2(builder));
+            com.google.android.gms.ads.InterstitialAd interstitialAd2 = this.interstitial;
+            AdRequest.Builder builder = new AdRequest.Builder();
+            interstitialAd2.loadAd(builder.build());
         }
         this.bannerContainer.post(new BannerLoader());
     }

@@ -13,8 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.k.s;
-
 import com.bralano.liedetector.prank.dialog.Dialogs;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -23,6 +21,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 
 /**
  * Shows the verdict passed in the intent, plus an interstitial and a banner. Shared preferences
@@ -76,7 +75,7 @@ public class ResultActivity extends AppCompatActivity {
                 handler.postDelayed(delayedRunnable, 1250);
             } else {
                 if (interstitialHelper != null) {
-                    if (interstitialHelper.a()) {
+                    if (interstitialHelper.isLoaded()) {
                         interstitialHelper.show();
                     }
                 }
@@ -84,7 +83,7 @@ public class ResultActivity extends AppCompatActivity {
             }
         } else {
             if (interstitialHelper != null) {
-                if (interstitialHelper.a()) {
+                if (interstitialHelper.isLoaded()) {
                     interstitialHelper.show();
                 }
             }
@@ -124,7 +123,7 @@ public class ResultActivity extends AppCompatActivity {
 
         }
 
-        s.f0(this);
+        MobileAds.initialize(this);
 
         interstitialHelper = new com.google.android.gms.ads.InterstitialAd(ResultActivity.this);
 
@@ -209,7 +208,7 @@ public class ResultActivity extends AppCompatActivity {
                         // 2.75 gives 392.7, truncated to 392.
                         int adWidth = (int) (adWidthPixels / density);
 
-                        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.a(ResultActivity.this, adWidth);
+                        com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(ResultActivity.this, adWidth);
 
                         bannerAd.setAdSize(adSize);
 
@@ -233,7 +232,7 @@ public class ResultActivity extends AppCompatActivity {
             fanBannerView.destroy();
         }
         if (bannerAd != null) {
-            bannerAd.a();
+            bannerAd.destroy();
         }
         super.onDestroy();
         // Removing the pending runnable stops it from showing an ad or calling finish() on a
@@ -253,7 +252,7 @@ public class ResultActivity extends AppCompatActivity {
         // The banner is handled before super.onPause(), mirroring onResume, which handles it after
         // super.onResume().
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.pause();
         }
         super.onPause();
         if (handler != null) {
@@ -271,7 +270,7 @@ public class ResultActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (bannerAd != null) {
-            bannerAd.d();
+            bannerAd.resume();
         }
     }
 

@@ -6,8 +6,6 @@ import android.os.Handler;
 
 import com.bralano.liedetector.prank.dialog.Dialogs;
 
-import d.b.b.a.a.l;
-
 import java.util.Random;
 
 /**
@@ -31,7 +29,7 @@ public class ResultTimer extends CountDownTimer {
     /**
      * With "fan_int" and a loaded Audience Network ad, a non-cancelable dialog holds the screen
      * for 1250 ms, then the verdict opens under that ad. Otherwise the verdict opens now, with
-     * interstitial when a() is true.
+     * interstitial when it has loaded.
      */
     public void onFinish() {
         final LieDetection detection = lieDetection;
@@ -56,9 +54,9 @@ public class ResultTimer extends CountDownTimer {
             return;
         }
         detection.startActivity(intent);
-        l interstitial = detection.interstitial;
-        if (interstitial != null && interstitial.a()) {
-            interstitial.f();
+        com.google.android.gms.ads.InterstitialAd interstitial = detection.interstitial;
+        if (interstitial != null && interstitial.isLoaded()) {
+            interstitial.show();
         }
         detection.finish();
     }

@@ -13,8 +13,6 @@ import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import c.a.k.s;
-
 import com.adhelper.core.util.Decoder;
 import com.bralano.liedetector.prank.dialog.Dialogs;
 import com.android.volley.Cache;
@@ -32,6 +30,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.AdSize;
 import com.victor.loading.rotate.RotateLoading;
 
@@ -124,7 +123,7 @@ public class SplashActivity extends AppCompatActivity {
                             } else {
                                 startActivity(new Intent(SplashActivity.this, MainActivity.class));
                                 if (interstitialHelper != null) {
-                                    if (interstitialHelper.a()) {
+                                    if (interstitialHelper.isLoaded()) {
                                         interstitialHelper.show();
                                     }
                                 }
@@ -134,7 +133,7 @@ public class SplashActivity extends AppCompatActivity {
                         } else {
                             startActivity(new Intent(SplashActivity.this, MainActivity.class));
                             if (interstitialHelper != null) {
-                                if (interstitialHelper.a()) {
+                                if (interstitialHelper.isLoaded()) {
                                     interstitialHelper.show();
                                 }
                             }
@@ -148,7 +147,7 @@ public class SplashActivity extends AppCompatActivity {
         // load. If it has not loaded by then, navigation goes ahead without the Facebook ad.
         splashHandler.postDelayed(splashRunnable, 4000);
 
-        s.f0(this);
+        MobileAds.initialize(this);
 
         interstitialHelper = new com.google.android.gms.ads.InterstitialAd(SplashActivity.this);
 
@@ -246,7 +245,7 @@ public class SplashActivity extends AppCompatActivity {
 
         int adWidth = (int) (adWidthPixels / density);
 
-        int adaptiveheight = AdSize.a(this, adWidth).b(this);
+        int adaptiveheight = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth).getHeightInPixels(this);
 
         // apply() writes asynchronously. ResultActivity treats a stored 0 as missing and then
         // shows no AdMob banner.

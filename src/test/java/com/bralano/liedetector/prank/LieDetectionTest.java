@@ -72,7 +72,7 @@ public class LieDetectionTest {
         Intent verdict = shadowOf(scan).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), verdict.getComponent().getClassName());
         assertTrue(verdict.hasExtra("resultstate") && scan.isFinishing());
-        assertFalse(scan.interstitial.a());
+        assertFalse(scan.interstitial.isLoaded());
     }
 
     @Test
@@ -111,7 +111,7 @@ public class LieDetectionTest {
     public void bannerFollowsPreferences() {
         assertEquals(0, scanner().bannerContainer.getChildCount());
         prefs.edit().putInt("adaptive_height", 150).commit();
-        assertTrue(scanner().bannerContainer.getChildAt(0) instanceof d.b.b.a.a.h);
+        assertTrue(scanner().bannerContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         prefs.edit().putBoolean("fan_ban", true).commit();
         View banner = scanner().bannerContainer.getChildAt(0);
         assertTrue(banner instanceof com.facebook.ads.AdView);

@@ -51,17 +51,17 @@ public class MainActivityTest {
     @Test
     public void homeSwingsRingShowsBannerAndReloadsInterstitial() {
         MainActivity home = home();
-        assertTrue(home.bannerContainer.getChildAt(0) instanceof d.b.b.a.a.h);
+        assertTrue(home.bannerContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
         int before = home.angle;
         home.ringListener.onAnimationEnd(home.ringAnimation);
         assertFalse(home.clockwise);
         assertTrue(before - home.angle >= 20 && before - home.angle < 80);
         assertSame(home.ringAnimation, home.outerRing.getAnimation());
 
-        assertTrue(home.interstitial.a());
-        home.interstitial.f();
+        assertTrue(home.interstitial.isLoaded());
+        home.interstitial.show();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        assertTrue(home.interstitial.a());
+        assertTrue(home.interstitial.isLoaded());
     }
 
     @Test
@@ -69,7 +69,7 @@ public class MainActivityTest {
         MainActivity home = home();
         home.findViewById(R.id.go_btn).performClick();
         assertEquals(LieDetection.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(home.interstitial.a());
+        assertFalse(home.interstitial.isLoaded());
     }
 
     @Test

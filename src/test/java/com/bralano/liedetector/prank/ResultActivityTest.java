@@ -53,9 +53,9 @@ public class ResultActivityTest {
                 .edit().putInt("adaptive_height", 150).commit();
         ResultActivity result = verdict(new Intent(RuntimeEnvironment.getApplication(), ResultActivity.class));
         assertTrue(result.adContainer.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
-        assertTrue(result.interstitialHelper.a());
+        assertTrue(result.interstitialHelper.isLoaded());
         result.onBackPressed();
-        assertFalse(result.interstitialHelper.a());
+        assertFalse(result.interstitialHelper.isLoaded());
         assertTrue(result.isFinishing());
     }
 

@@ -34,11 +34,11 @@ public class StartTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4000));
         assertEquals(View.GONE, splash.loadingView.getVisibility());
-        assertTrue(splash.interstitialHelper.a());
+        assertTrue(splash.interstitialHelper.isLoaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(!splash.interstitialHelper.a() && splash.isFinishing());
+        assertTrue(!splash.interstitialHelper.isLoaded() && splash.isFinishing());
     }
 
     @Test
