@@ -1,16 +1,17 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker with the members that c.t.r.r.a_2 uses,
-// which the served class lacks under these names: g is the lock, h_2 whether the constraints are
-// unmet, i the worker's result future, and b() settles it as "retry".
+// Stand-in for WorkManager's ConstraintTrackingWorker with the members that c.t.r.r.a_2 uses, which
+// the served class keeps package-private: mLock is the lock, mAreConstraintsUnmet whether the
+// constraints are unmet, mFuture the worker's result future, and setFutureRetry() settles it as
+// "retry".
 package androidx.work.impl.workers;
 
 import com.google.common.util.concurrent.SettableFuture;
 
 public class ConstraintTrackingWorker {
-    public final Object g = new Object();
-    public volatile boolean h_2;
-    public final SettableFuture<Object> i = SettableFuture.create();
+    public final Object mLock = new Object();
+    public volatile boolean mAreConstraintsUnmet;
+    public final SettableFuture<Object> mFuture = SettableFuture.create();
 
-    public void b() {
-        i.set("retry");
+    public void setFutureRetry() {
+        mFuture.set("retry");
     }
 }

@@ -61,16 +61,16 @@ public class PartsTest {
     @Test
     public void constraintCheckRetriesOrFollowsTheFuture() throws Exception {
         ConstraintTrackingWorker unmet = new ConstraintTrackingWorker();
-        unmet.h_2 = true;
+        unmet.mAreConstraintsUnmet = true;
         new a_2(unmet, SettableFuture.create()).run();
-        assertEquals("retry", unmet.i.get());
+        assertEquals("retry", unmet.mFuture.get());
 
         ConstraintTrackingWorker met = new ConstraintTrackingWorker();
         SettableFuture<Object> work = SettableFuture.create();
         new a_2(met, work).run();
-        assertFalse(met.i.isDone());
+        assertFalse(met.mFuture.isDone());
         work.set("done");
-        assertEquals("done", met.i.get());
+        assertEquals("done", met.mFuture.get());
     }
 
     @Test

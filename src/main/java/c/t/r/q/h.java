@@ -4,40 +4,40 @@ import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
 /**
- * Hands the commands it is given to b one at a time, in order: the next only when the one before
- * has run.
+ * Hands the commands it is given to executor one at a time, in order: the next only when the one
+ * before has run.
  */
 public class h implements Executor {
-    public final ArrayDeque<Runnable> a = new ArrayDeque<>();
-    public final Executor b;
-    public Runnable c;
+    public final ArrayDeque<Runnable> tasks = new ArrayDeque<>();
+    public final Executor executor;
+    public Runnable active;
 
     public h(Executor executor) {
-        b = executor;
+        this.executor = executor;
     }
 
     public synchronized void execute(final Runnable command) {
-        a.add(new Runnable() {
+        tasks.add(new Runnable() {
             public void run() {
                 try {
                     command.run();
                 } finally {
-                    d();
+                    scheduleNext();
                 }
             }
         });
-        if (c == null) {
-            d();
+        if (active == null) {
+            scheduleNext();
         }
     }
 
     /**
      * Hands on the next waiting command, if any.
      */
-    public synchronized void d() {
-        c = a.poll();
-        if (c != null) {
-            b.execute(c);
+    public synchronized void scheduleNext() {
+        active = tasks.poll();
+        if (active != null) {
+            executor.execute(active);
         }
     }
 }

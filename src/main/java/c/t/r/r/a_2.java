@@ -5,23 +5,23 @@ import androidx.work.impl.workers.ConstraintTrackingWorker;
 import com.google.common.util.concurrent.ListenableFuture;
 
 public class a_2 implements Runnable {
-    public final ConstraintTrackingWorker c;
-    public final ListenableFuture b;
+    public final ConstraintTrackingWorker worker;
+    public final ListenableFuture innerFuture;
 
-    public a_2(ConstraintTrackingWorker worker, ListenableFuture completer) {
-        this.c = worker;
-        this.b = completer;
+    public a_2(ConstraintTrackingWorker worker, ListenableFuture innerFuture) {
+        this.worker = worker;
+        this.innerFuture = innerFuture;
     }
 
 
     public void run() {
-        // Holding c.g keeps the h_2 check and the chosen call from interleaving with other
-        // holders.
-        synchronized (this.c.g) {
-            if (this.c.h_2) {
-                this.c.b();
+        // Holding worker.mLock keeps the mAreConstraintsUnmet check and the chosen call from
+        // interleaving with other holders.
+        synchronized (this.worker.mLock) {
+            if (this.worker.mAreConstraintsUnmet) {
+                this.worker.setFutureRetry();
             } else {
-                this.c.i.setFuture(this.b);
+                this.worker.mFuture.setFuture(this.innerFuture);
             }
         }
     }
