@@ -69,9 +69,7 @@ public class LieDetection extends AppCompatActivity {
          * The Audience Network interstitial failed, so a request goes to interstitial instead.
          */
         public void onError(Ad ad, AdError adError) {
-            com.google.android.gms.ads.InterstitialAd interstitialAd = LieDetection.this.interstitial;
-            AdRequest.Builder builder = new AdRequest.Builder();
-            interstitialAd.loadAd(builder.build());
+            LieDetection.this.interstitial.loadAd(new AdRequest.Builder().build());
         }
 
         public void onAdLoaded(Ad ad) {
@@ -99,39 +97,33 @@ public class LieDetection extends AppCompatActivity {
         public void run() {
             SharedPreferences preferences = LieDetection.this.getSharedPreferences(getPackageName(), 0);
             if (preferences.getBoolean("fan_ban", false)) {
-                LieDetection lieDetection = LieDetection.this;
-                lieDetection.fanBanner = new AdView(lieDetection, lieDetection.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
+                LieDetection.this.fanBanner = new AdView(LieDetection.this, LieDetection.this.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
                 LieDetection.this.bannerContainer.removeAllViews();
-                LieDetection lieDetection2 = LieDetection.this;
-                lieDetection2.bannerContainer.addView(lieDetection2.fanBanner);
-                lieDetection2.fanBanner.loadAd();
+                LieDetection.this.bannerContainer.addView(LieDetection.this.fanBanner);
+                LieDetection.this.fanBanner.loadAd();
                 return;
             }
             int adaptiveHeight = preferences.getInt("adaptive_height", 0);
             if (adaptiveHeight != 0) {
-                LieDetection lieDetection3 = LieDetection.this;
                 // Reserves the stored height in the container before the ad loads.
-                lieDetection3.bannerContainer.setMinimumHeight(lieDetection3.getSharedPreferences(lieDetection3.getPackageName(), 0).getInt("adaptive_height", 0));
-                LieDetection lieDetection4 = LieDetection.this;
-                lieDetection4.banner = new com.google.android.gms.ads.AdView(lieDetection4);
-                com.google.android.gms.ads.AdView adView = lieDetection4.banner;
+                LieDetection.this.bannerContainer.setMinimumHeight(LieDetection.this.getSharedPreferences(LieDetection.this.getPackageName(), 0).getInt("adaptive_height", 0));
+                LieDetection.this.banner = new com.google.android.gms.ads.AdView(LieDetection.this);
                 // The ad unit comes from "ad_ban_id", falling back to the R.string.ads_ban
                 // resource.
-                adView.setAdUnitId(lieDetection4.getSharedPreferences(lieDetection4.getPackageName(), 0).getString("ad_ban_id", lieDetection4.getResources().getString(R.string.ads_ban)));
-                lieDetection4.bannerContainer.removeAllViews();
-                lieDetection4.bannerContainer.addView(lieDetection4.banner);
-                Display defaultDisplay = lieDetection4.getWindowManager().getDefaultDisplay();
+                LieDetection.this.banner.setAdUnitId(LieDetection.this.getSharedPreferences(LieDetection.this.getPackageName(), 0).getString("ad_ban_id", LieDetection.this.getResources().getString(R.string.ads_ban)));
+                LieDetection.this.bannerContainer.removeAllViews();
+                LieDetection.this.bannerContainer.addView(LieDetection.this.banner);
+                Display defaultDisplay = LieDetection.this.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
                 // Adaptive banner width in dp: the container's width, or the screen's before layout
-                float width = ((float) lieDetection4.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : lieDetection4.bannerContainer.getWidth();
+                float width = ((float) LieDetection.this.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : LieDetection.this.bannerContainer.getWidth();
                 float density = displayMetrics.density;
                 // Example: a 1080 px width at density 2.75 is 392.7 dp, and the cast drops it to
                 // 392.
-                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(lieDetection4, (int) (width / density));
-                lieDetection4.banner.setAdSize(adSize);
-                AdRequest.Builder builder = new AdRequest.Builder();
-                lieDetection4.banner.loadAd(builder.build());
+                com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(LieDetection.this, (int) (width / density));
+                LieDetection.this.banner.setAdSize(adSize);
+                LieDetection.this.banner.loadAd(new AdRequest.Builder().build());
             }
         }
     }
@@ -156,15 +148,13 @@ public class LieDetection extends AppCompatActivity {
                     LieDetection.this.scanAnimator.cancel();
                     LieDetection.this.scanFinished = true;
                     LieDetection.this.fingerScanner.setEnabled(false);
-                    LieDetection lieDetection = LieDetection.this;
-                    lieDetection.displayText.setText(lieDetection.getResources().getString(R.string.mode_3));
+                    LieDetection.this.displayText.setText(LieDetection.this.getResources().getString(R.string.mode_3));
                     LieDetection.this.lineAnimation.cancel();
                     LieDetection.this.scannerLine.clearAnimation();
                     LieDetection.this.scannerLine.setVisibility(View.GONE);
-                    LieDetection lieDetection2 = LieDetection.this;
                     // tickCount restarts at 0 before the timer runs 3.5 s in 500 ms steps.
-                    lieDetection2.tickCount = 0;
-                    lieDetection2.resultTimer = new ResultTimer(lieDetection2, 3500, 500).start();
+                    LieDetection.this.tickCount = 0;
+                    LieDetection.this.resultTimer = new ResultTimer(LieDetection.this, 3500, 500).start();
                 }
             }
         }
@@ -206,8 +196,7 @@ public class LieDetection extends AppCompatActivity {
                     LieDetection.this.scannerLine.clearAnimation();
                     LieDetection.this.scannerLine.setVisibility(View.GONE);
                     if (!LieDetection.this.scanFinished) {
-                        LieDetection lieDetection = LieDetection.this;
-                        lieDetection.displayText.setText(lieDetection.getResources().getString(R.string.mode_1));
+                        LieDetection.this.displayText.setText(LieDetection.this.getResources().getString(R.string.mode_1));
                     }
                 }
             } else if (action == 0) {
@@ -228,8 +217,7 @@ public class LieDetection extends AppCompatActivity {
                 LieDetection.this.lineAnimation.setFillAfter(true);
                 LieDetection.this.lineAnimation.setFillEnabled(true);
                 LieDetection.this.lineAnimation.setAnimationListener(new VibrationListener());
-                LieDetection lieDetection2 = LieDetection.this;
-                lieDetection2.scannerLine.startAnimation(lieDetection2.lineAnimation);
+                LieDetection.this.scannerLine.startAnimation(LieDetection.this.lineAnimation);
             }
             // Returning true consumes ACTION_DOWN, which lets this view receive the later
             // ACTION_UP.
@@ -328,18 +316,15 @@ public class LieDetection extends AppCompatActivity {
         this.vibrator = (Vibrator) getSystemService("vibrator");
         this.displayText.setText(getResources().getString(R.string.mode_1));
         MobileAds.initialize(this);
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        this.interstitial = interstitialAd;
-        interstitialAd.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        this.interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        this.interstitial.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
         // With "fan_int" the Audience Network interstitial loads first, and interstitial is
         // requested only from its onError. Otherwise interstitial is requested at once.
         if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
             this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
             this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
         } else {
-            com.google.android.gms.ads.InterstitialAd interstitialAd2 = this.interstitial;
-            AdRequest.Builder builder = new AdRequest.Builder();
-            interstitialAd2.loadAd(builder.build());
+            this.interstitial.loadAd(new AdRequest.Builder().build());
         }
         // Posting delays the banner until the container has been laid out.
         this.bannerContainer.post(new BannerLoader());

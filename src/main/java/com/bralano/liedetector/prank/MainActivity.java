@@ -164,27 +164,21 @@ public class MainActivity extends AppCompatActivity {
          * counter-clockwise, the ring goes from 50 to 20.
          */
         public void onAnimationEnd(Animation animation) {
-            MainActivity mainActivity = MainActivity.this;
-            boolean turnClockwise = !mainActivity.clockwise;
-            mainActivity.clockwise = turnClockwise;
-            MainActivity mainActivity2 = MainActivity.this;
-            int previousAngle = mainActivity2.angle;
-            mainActivity2.angle = new Random().nextInt(60) + 20;
+            boolean turnClockwise = !MainActivity.this.clockwise;
+            MainActivity.this.clockwise = turnClockwise;
+            int previousAngle = MainActivity.this.angle;
+            MainActivity.this.angle = new Random().nextInt(60) + 20;
             if (!turnClockwise) {
-                MainActivity mainActivity3 = MainActivity.this;
-                mainActivity3.angle = mainActivity3.angle * -1;
+                MainActivity.this.angle = MainActivity.this.angle * -1;
             }
             MainActivity.this.angle += previousAngle;
-            MainActivity mainActivity4 = MainActivity.this;
             // Pivot type 1 (RELATIVE_TO_SELF) at 0.5, 0.5 turns the ring about its own centre.
-            mainActivity4.ringAnimation = new RotateAnimation((float) previousAngle, (float) mainActivity4.angle, 1, 0.5f, 1, 0.5f);
+            MainActivity.this.ringAnimation = new RotateAnimation(previousAngle, MainActivity.this.angle, 1, 0.5f, 1, 0.5f);
             MainActivity.this.ringAnimation.setDuration(1500);
             MainActivity.this.ringAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
-            MainActivity mainActivity5 = MainActivity.this;
             // Reusing ringListener keeps the chain going, since each end starts the next swing.
-            mainActivity5.ringAnimation.setAnimationListener(mainActivity5.ringListener);
-            MainActivity mainActivity6 = MainActivity.this;
-            mainActivity6.outerRing.startAnimation(mainActivity6.ringAnimation);
+            MainActivity.this.ringAnimation.setAnimationListener(MainActivity.this.ringListener);
+            MainActivity.this.outerRing.startAnimation(MainActivity.this.ringAnimation);
         }
     }
 
@@ -202,15 +196,13 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 InterstitialAd interstitialAd = MainActivity.this.fanInterstitial;
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                    MainActivity mainActivity = MainActivity.this;
-                    mainActivity.startActivity(new Intent(mainActivity, LieDetection.class));
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, LieDetection.class));
                     com.google.android.gms.ads.InterstitialAd fallback = MainActivity.this.interstitial;
                     if (fallback != null && fallback.isLoaded()) {
                         MainActivity.this.interstitial.show();
                     }
                 } else {
-                    MainActivity mainActivity2 = MainActivity.this;
-                    mainActivity2.startActivity(new Intent(mainActivity2, LieDetection.class));
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, LieDetection.class));
                     MainActivity.this.fanInterstitial.show();
                 }
                 Dialogs.Loading dialog = MainActivity.this.loadingDialog;
@@ -244,30 +236,28 @@ public class MainActivity extends AppCompatActivity {
          * With "fan_int" there are three paths. If the Audience Network ad has not answered yet, a
          * 4 s loading dialog runs and then DelayedLaunch. If it has loaded, a 1.25 s dialog runs
          * and then AdLaunch. If it answered without loading, the detector opens now and show() is
-         * called on interstitial when isLoaded() is true. Without "fan_int" only this last path runs.
+         * called on interstitial when isLoaded() is true. Without "fan_int" only this last path
+         * runs.
          */
         public void onClick(View v) {
             if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
-                MainActivity mainActivity = MainActivity.this;
-                if (!mainActivity.fanInterstitialReady) {
+                if (!MainActivity.this.fanInterstitialReady) {
                     // The Audience Network ad has not answered yet: wait a little before opening the detector
-                    mainActivity.loadingDialog = new Dialogs.Loading(mainActivity);
+                    MainActivity.this.loadingDialog = new Dialogs.Loading(MainActivity.this);
                     MainActivity.this.loadingDialog.cancelable = false;
                     MainActivity.this.loadingDialog.open();
                     // Handler() binds to the current thread's looper, which is the main thread
                     // here because onClick runs there.
                     MainActivity.this.handler = new Handler();
                     MainActivity.this.pendingLaunch = new DelayedLaunch();
-                    MainActivity mainActivity2 = MainActivity.this;
                     // pendingLaunch is kept so onPause and onDestroy can remove it before it
                     // fires.
-                    mainActivity2.handler.postDelayed(mainActivity2.pendingLaunch, 4000);
+                    MainActivity.this.handler.postDelayed(MainActivity.this.pendingLaunch, 4000);
                     return;
                 }
-                InterstitialAd interstitialAd = mainActivity.fanInterstitial;
+                InterstitialAd interstitialAd = MainActivity.this.fanInterstitial;
                 if (interstitialAd == null || !interstitialAd.isAdLoaded()) {
-                    MainActivity mainActivity3 = MainActivity.this;
-                    mainActivity3.startActivity(new Intent(mainActivity3, LieDetection.class));
+                    MainActivity.this.startActivity(new Intent(MainActivity.this, LieDetection.class));
                     com.google.android.gms.ads.InterstitialAd fallback = MainActivity.this.interstitial;
                     if (fallback == null || !fallback.isLoaded()) {
                         return;
@@ -278,15 +268,13 @@ public class MainActivity extends AppCompatActivity {
                     MainActivity.this.loadingDialog.open();
                     MainActivity.this.handler = new Handler();
                     MainActivity.this.pendingLaunch = new AdLaunch();
-                    MainActivity mainActivity4 = MainActivity.this;
-                    mainActivity4.handler.postDelayed(mainActivity4.pendingLaunch, 1250);
+                    MainActivity.this.handler.postDelayed(MainActivity.this.pendingLaunch, 1250);
                     return;
                 }
             } else {
-                MainActivity mainActivity5 = MainActivity.this;
-                mainActivity5.startActivity(new Intent(mainActivity5, LieDetection.class));
-                com.google.android.gms.ads.InterstitialAd fallback2 = MainActivity.this.interstitial;
-                if (fallback2 == null || !fallback2.isLoaded()) {
+                MainActivity.this.startActivity(new Intent(MainActivity.this, LieDetection.class));
+                com.google.android.gms.ads.InterstitialAd fallback = MainActivity.this.interstitial;
+                if (fallback == null || !fallback.isLoaded()) {
                     return;
                 }
             }
@@ -295,7 +283,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Registered on interstitial in onCreate. Each onAdClosed() call requests another one with a fresh AdRequest.
+     * Registered on interstitial in onCreate. Each onAdClosed() call requests another one with a
+     * fresh AdRequest.
      */
     public class ReloadListener extends AdListener {
         public ReloadListener() {
@@ -320,9 +309,8 @@ public class MainActivity extends AppCompatActivity {
         public void onInterstitialDismissed(Ad ad) {
             // After the ad closes, the flag drops and the same ad object loads again for the next
             // tap.
-            MainActivity mainActivity = MainActivity.this;
-            mainActivity.fanInterstitialReady = false;
-            mainActivity.fanInterstitial.loadAd();
+            MainActivity.this.fanInterstitialReady = false;
+            MainActivity.this.fanInterstitial.loadAd();
         }
 
         /**
@@ -331,9 +319,7 @@ public class MainActivity extends AppCompatActivity {
          */
         public void onError(Ad ad, AdError adError) {
             MainActivity.this.fanInterstitialReady = true;
-            com.google.android.gms.ads.InterstitialAd interstitialAd = MainActivity.this.interstitial;
-            AdRequest.Builder builder = new AdRequest.Builder();
-            interstitialAd.loadAd(builder.build());
+            MainActivity.this.interstitial.loadAd(new AdRequest.Builder().build());
         }
 
         public void onInterstitialDisplayed(Ad ad) {
@@ -353,11 +339,9 @@ public class MainActivity extends AppCompatActivity {
          */
         public void run() {
             if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_ban", false)) {
-                MainActivity mainActivity = MainActivity.this;
-                mainActivity.fanBanner = new AdView(mainActivity, mainActivity.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
+                MainActivity.this.fanBanner = new AdView(MainActivity.this, MainActivity.this.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
                 MainActivity.this.bannerContainer.removeAllViews();
-                MainActivity mainActivity2 = MainActivity.this;
-                mainActivity2.bannerContainer.addView(mainActivity2.fanBanner);
+                MainActivity.this.bannerContainer.addView(MainActivity.this.fanBanner);
                 MainActivity.this.fanBanner.loadAd();
                 return;
             }
@@ -371,8 +355,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void loadAdaptiveBanner(MainActivity mainActivity) {
         mainActivity.banner = new com.google.android.gms.ads.AdView(mainActivity);
-        com.google.android.gms.ads.AdView adView = mainActivity.banner;
-        adView.setAdUnitId(mainActivity.getSharedPreferences(mainActivity.getPackageName(), 0).getString("ad_ban_id", mainActivity.getResources().getString(R.string.ads_ban)));
+        mainActivity.banner.setAdUnitId(mainActivity.getSharedPreferences(mainActivity.getPackageName(), 0).getString("ad_ban_id", mainActivity.getResources().getString(R.string.ads_ban)));
         mainActivity.bannerContainer.removeAllViews();
         mainActivity.bannerContainer.addView(mainActivity.banner);
         Display defaultDisplay = mainActivity.getWindowManager().getDefaultDisplay();
@@ -384,8 +367,7 @@ public class MainActivity extends AppCompatActivity {
         // Example: 1080 px at density 2.75 is 392.7 dp, which the cast drops to 392.
         com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, (int) (width / density));
         mainActivity.banner.setAdSize(adSize);
-        AdRequest.Builder builder = new AdRequest.Builder();
-        mainActivity.banner.loadAd(builder.build());
+        mainActivity.banner.loadAd(new AdRequest.Builder().build());
     }
 
     @Override
@@ -459,9 +441,8 @@ public class MainActivity extends AppCompatActivity {
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.go_btn);
         // Mode 0 is MODE_PRIVATE. The file is named after the package, the same file the ad flags
         // are read from.
-        SharedPreferences sharedPreferences = getSharedPreferences(getPackageName(), 0);
-        this.preferences = sharedPreferences;
-        this.editor = sharedPreferences.edit();
+        this.preferences = getSharedPreferences(getPackageName(), 0);
+        this.editor = this.preferences.edit();
         this.ringListener = new RingAnimationListener();
         // The first swing turns clockwise from 0 to 20–79 degrees over 1000 ms; later swings take
         // 1500 ms.
@@ -473,18 +454,15 @@ public class MainActivity extends AppCompatActivity {
         this.outerRing.startAnimation(this.ringAnimation);
         frameLayout.setOnClickListener(new GoClickListener());
         MobileAds.initialize(this);
-        com.google.android.gms.ads.InterstitialAd interstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        this.interstitial = interstitialAd;
-        interstitialAd.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        this.interstitial = new com.google.android.gms.ads.InterstitialAd(this);
+        this.interstitial.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
         this.interstitial.setAdListener(new ReloadListener());
         // With "fan_int", interstitial is requested only from FanInterstitialListener.onError.
         if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
             this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
             this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
         } else {
-            com.google.android.gms.ads.InterstitialAd interstitialAd2 = this.interstitial;
-            AdRequest.Builder builder = new AdRequest.Builder();
-            interstitialAd2.loadAd(builder.build());
+            this.interstitial.loadAd(new AdRequest.Builder().build());
         }
         this.bannerContainer.post(new BannerLoader());
     }
