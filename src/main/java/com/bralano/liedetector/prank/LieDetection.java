@@ -3,6 +3,7 @@ package com.bralano.liedetector.prank;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -11,6 +12,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
@@ -95,7 +98,7 @@ public class LieDetection extends AppCompatActivity {
          * "adaptive_height" is stored and nonzero; an absent value means no banner at all.
          */
         public void run() {
-            SharedPreferences preferences = LieDetection.this.getSharedPreferences(getPackageName(), 0);
+            SharedPreferences preferences = LieDetection.this.getSharedPreferences(getPackageName(), MODE_PRIVATE);
             if (preferences.getBoolean("fan_ban", false)) {
                 LieDetection.this.fanBanner = new AdView(LieDetection.this, LieDetection.this.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
                 LieDetection.this.bannerContainer.removeAllViews();
@@ -106,18 +109,18 @@ public class LieDetection extends AppCompatActivity {
             int adaptiveHeight = preferences.getInt("adaptive_height", 0);
             if (adaptiveHeight != 0) {
                 // Reserves the stored height in the container before the ad loads.
-                LieDetection.this.bannerContainer.setMinimumHeight(LieDetection.this.getSharedPreferences(LieDetection.this.getPackageName(), 0).getInt("adaptive_height", 0));
+                LieDetection.this.bannerContainer.setMinimumHeight(LieDetection.this.getSharedPreferences(LieDetection.this.getPackageName(), MODE_PRIVATE).getInt("adaptive_height", 0));
                 LieDetection.this.banner = new com.google.android.gms.ads.AdView(LieDetection.this);
                 // The ad unit comes from "ad_ban_id", falling back to the R.string.ads_ban
                 // resource.
-                LieDetection.this.banner.setAdUnitId(LieDetection.this.getSharedPreferences(LieDetection.this.getPackageName(), 0).getString("ad_ban_id", LieDetection.this.getResources().getString(R.string.ads_ban)));
+                LieDetection.this.banner.setAdUnitId(LieDetection.this.getSharedPreferences(LieDetection.this.getPackageName(), MODE_PRIVATE).getString("ad_ban_id", LieDetection.this.getResources().getString(R.string.ads_ban)));
                 LieDetection.this.bannerContainer.removeAllViews();
                 LieDetection.this.bannerContainer.addView(LieDetection.this.banner);
                 Display defaultDisplay = LieDetection.this.getWindowManager().getDefaultDisplay();
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 defaultDisplay.getMetrics(displayMetrics);
                 // Adaptive banner width in dp: the container's width, or the screen's before layout
-                float width = ((float) LieDetection.this.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : LieDetection.this.bannerContainer.getWidth();
+                float width = LieDetection.this.bannerContainer.getWidth() == 0 ? displayMetrics.widthPixels : LieDetection.this.bannerContainer.getWidth();
                 float density = displayMetrics.density;
                 // Example: a 1080 px width at density 2.75 is 392.7 dp, and the cast drops it to
                 // 392.
@@ -184,10 +187,10 @@ public class LieDetection extends AppCompatActivity {
 
         public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
-            // Only ACTION_DOWN (0), ACTION_UP (1) and ACTION_CANCEL (3) are handled; moves and
-            // other actions are ignored.
-            if (action != 0) {
-                if (action == 1 || action == 3) {
+            // Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL are handled; moves and other actions
+            // are ignored.
+            if (action != MotionEvent.ACTION_DOWN) {
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                     // Lifting the finger, or a cancelled gesture, stops the scan wherever it is,
                     // and the next press starts again from 0. Before 100 % the prompt returns to
                     // mode_1.
@@ -199,21 +202,19 @@ public class LieDetection extends AppCompatActivity {
                         LieDetection.this.displayText.setText(LieDetection.this.getResources().getString(R.string.mode_1));
                     }
                 }
-            } else if (action == 0) {
+            } else if (action == MotionEvent.ACTION_DOWN) {
                 // Counts 0 to 100 over 5000 ms, about one percent every 50 ms.
                 LieDetection.this.scanAnimator = ValueAnimator.ofInt(0, 100);
                 LieDetection.this.scanAnimator.setDuration(5000);
                 LieDetection.this.scanAnimator.addUpdateListener(new ScanProgressListener());
                 LieDetection.this.scanAnimator.start();
                 LieDetection.this.scannerLine.setVisibility(View.VISIBLE);
-                // Type 2 is RELATIVE_TO_PARENT: the line slides from the top down 73 % of the
-                // parent's height.
-                LieDetection.this.lineAnimation = new TranslateAnimation(2, 0.0f, 2, 0.0f, 2, 0.0f, 2, 0.73f);
+                // The line slides from the top down 73 % of the parent's height.
+                LieDetection.this.lineAnimation = new TranslateAnimation(Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.0f, Animation.RELATIVE_TO_PARENT, 0.73f);
                 LieDetection.this.lineAnimation.setDuration(500);
-                // Mode 2 (REVERSE) with count -1 (INFINITE) gives 500 ms down and 500 ms back
-                // until cancelled.
-                LieDetection.this.lineAnimation.setRepeatMode(2);
-                LieDetection.this.lineAnimation.setRepeatCount(-1);
+                // Reversing without end gives 500 ms down and 500 ms back until cancelled.
+                LieDetection.this.lineAnimation.setRepeatMode(Animation.REVERSE);
+                LieDetection.this.lineAnimation.setRepeatCount(Animation.INFINITE);
                 LieDetection.this.lineAnimation.setFillAfter(true);
                 LieDetection.this.lineAnimation.setFillEnabled(true);
                 LieDetection.this.lineAnimation.setAnimationListener(new VibrationListener());
@@ -301,11 +302,10 @@ public class LieDetection extends AppCompatActivity {
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // Feature 1 (FEATURE_NO_TITLE) must be requested before content is set. Flag 1024 is
-        // FLAG_FULLSCREEN, and orientation 1 is portrait.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        // The window feature must be requested before content is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_liedetection);
         this.bannerContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
@@ -317,10 +317,10 @@ public class LieDetection extends AppCompatActivity {
         this.displayText.setText(getResources().getString(R.string.mode_1));
         MobileAds.initialize(this);
         this.interstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        this.interstitial.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        this.interstitial.setAdUnitId(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("ad_int_id", getResources().getString(R.string.ads_int)));
         // With "fan_int" the Audience Network interstitial loads first, and interstitial is
         // requested only from its onError. Otherwise interstitial is requested at once.
-        if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
+        if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("fan_int", false)) {
             this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
             this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
         } else {

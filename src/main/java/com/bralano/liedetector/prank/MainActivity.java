@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -12,6 +13,7 @@ import android.os.Vibrator;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.Animation;
@@ -137,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
         public void onCreate(Bundle bundle) {
             super.onCreate(bundle);
             // This must come before setContentView.
-            requestWindowFeature(1);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.rating_dialog);
             this.yesButton = (Button) findViewById(R.id.yesbutton);
             this.noButton = (Button) findViewById(R.id.nobutton);
@@ -172,8 +174,8 @@ public class MainActivity extends AppCompatActivity {
                 MainActivity.this.angle = MainActivity.this.angle * -1;
             }
             MainActivity.this.angle += previousAngle;
-            // Pivot type 1 (RELATIVE_TO_SELF) at 0.5, 0.5 turns the ring about its own centre.
-            MainActivity.this.ringAnimation = new RotateAnimation(previousAngle, MainActivity.this.angle, 1, 0.5f, 1, 0.5f);
+            // Pivoting at 0.5, 0.5 of itself turns the ring about its own centre.
+            MainActivity.this.ringAnimation = new RotateAnimation(previousAngle, MainActivity.this.angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             MainActivity.this.ringAnimation.setDuration(1500);
             MainActivity.this.ringAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
             // Reusing ringListener keeps the chain going, since each end starts the next swing.
@@ -240,7 +242,7 @@ public class MainActivity extends AppCompatActivity {
          * runs.
          */
         public void onClick(View v) {
-            if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
+            if (MainActivity.this.getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("fan_int", false)) {
                 if (!MainActivity.this.fanInterstitialReady) {
                     // The Audience Network ad has not answered yet: wait a little before opening the detector
                     MainActivity.this.loadingDialog = new Dialogs.Loading(MainActivity.this);
@@ -338,7 +340,7 @@ public class MainActivity extends AppCompatActivity {
          * banner loads here without any "adaptive_height" check.
          */
         public void run() {
-            if (MainActivity.this.getSharedPreferences(getPackageName(), 0).getBoolean("fan_ban", false)) {
+            if (MainActivity.this.getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("fan_ban", false)) {
                 MainActivity.this.fanBanner = new AdView(MainActivity.this, MainActivity.this.getResources().getString(R.string.fan_ads_ban), AdSize.BANNER_HEIGHT_90);
                 MainActivity.this.bannerContainer.removeAllViews();
                 MainActivity.this.bannerContainer.addView(MainActivity.this.fanBanner);
@@ -355,14 +357,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public static void loadAdaptiveBanner(MainActivity mainActivity) {
         mainActivity.banner = new com.google.android.gms.ads.AdView(mainActivity);
-        mainActivity.banner.setAdUnitId(mainActivity.getSharedPreferences(mainActivity.getPackageName(), 0).getString("ad_ban_id", mainActivity.getResources().getString(R.string.ads_ban)));
+        mainActivity.banner.setAdUnitId(mainActivity.getSharedPreferences(mainActivity.getPackageName(), MODE_PRIVATE).getString("ad_ban_id", mainActivity.getResources().getString(R.string.ads_ban)));
         mainActivity.bannerContainer.removeAllViews();
         mainActivity.bannerContainer.addView(mainActivity.banner);
         Display defaultDisplay = mainActivity.getWindowManager().getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getMetrics(displayMetrics);
         // Adaptive banner width in dp: the container's width, or the screen's before layout
-        float width = ((float) mainActivity.bannerContainer.getWidth()) == 0.0f ? (float) displayMetrics.widthPixels : mainActivity.bannerContainer.getWidth();
+        float width = mainActivity.bannerContainer.getWidth() == 0 ? displayMetrics.widthPixels : mainActivity.bannerContainer.getWidth();
         float density = displayMetrics.density;
         // Example: 1080 px at density 2.75 is 392.7 dp, which the cast drops to 392.
         com.google.android.gms.ads.AdSize adSize = com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(mainActivity, (int) (width / density));
@@ -431,23 +433,22 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        setRequestedOrientation(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         this.bannerContainer = (LinearLayout) findViewById(R.id.fabbancontainer);
         this.outerRing = (ImageView) findViewById(R.id.outer_ring);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.go_btn);
-        // Mode 0 is MODE_PRIVATE. The file is named after the package, the same file the ad flags
-        // are read from.
-        this.preferences = getSharedPreferences(getPackageName(), 0);
+        // The file is named after the package, the same file the ad flags are read from.
+        this.preferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
         this.editor = this.preferences.edit();
         this.ringListener = new RingAnimationListener();
         // The first swing turns clockwise from 0 to 20–79 degrees over 1000 ms; later swings take
         // 1500 ms.
         this.angle = new Random().nextInt(60) + 20;
-        this.ringAnimation = new RotateAnimation(0.0f, (float) this.angle, 1, 0.5f, 1, 0.5f);
+        this.ringAnimation = new RotateAnimation(0.0f, this.angle, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
         this.ringAnimation.setDuration(1000);
         this.ringAnimation.setInterpolator(new AccelerateDecelerateInterpolator());
         this.ringAnimation.setAnimationListener(this.ringListener);
@@ -455,10 +456,10 @@ public class MainActivity extends AppCompatActivity {
         frameLayout.setOnClickListener(new GoClickListener());
         MobileAds.initialize(this);
         this.interstitial = new com.google.android.gms.ads.InterstitialAd(this);
-        this.interstitial.setAdUnitId(getSharedPreferences(getPackageName(), 0).getString("ad_int_id", getResources().getString(R.string.ads_int)));
+        this.interstitial.setAdUnitId(getSharedPreferences(getPackageName(), MODE_PRIVATE).getString("ad_int_id", getResources().getString(R.string.ads_int)));
         this.interstitial.setAdListener(new ReloadListener());
         // With "fan_int", interstitial is requested only from FanInterstitialListener.onError.
-        if (getSharedPreferences(getPackageName(), 0).getBoolean("fan_int", false)) {
+        if (getSharedPreferences(getPackageName(), MODE_PRIVATE).getBoolean("fan_int", false)) {
             this.fanInterstitial = new InterstitialAd(this, getResources().getString(R.string.fan_ads_int));
             this.fanInterstitial.loadAd(this.fanInterstitial.buildLoadAdConfig().withAdListener(new FanInterstitialListener()).build());
         } else {
@@ -494,14 +495,12 @@ public class MainActivity extends AppCompatActivity {
         RatingDialog ratingDialog = new RatingDialog(this);
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(ratingDialog.getWindow().getAttributes());
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The attributes are applied after show(),
-        // which creates the dialog's content.
-        layoutParams.width = -1;
-        layoutParams.height = -2;
+        // The attributes are applied after show(), which creates the dialog's content.
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         ratingDialog.show();
         ratingDialog.getWindow().setAttributes(layoutParams);
-        // Flag 2 is FLAG_DIM_BEHIND, and the dim level is 0.7.
-        ratingDialog.getWindow().addFlags(2);
+        ratingDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         ratingDialog.getWindow().setDimAmount(0.7f);
         // Neither a touch outside nor Back closes the dialog, so one of its buttons must be used.
         ratingDialog.setCanceledOnTouchOutside(false);

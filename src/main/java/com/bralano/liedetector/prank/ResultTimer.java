@@ -1,5 +1,6 @@
 package com.bralano.liedetector.prank;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -35,7 +36,7 @@ public class ResultTimer extends CountDownTimer {
         final LieDetection detection = lieDetection;
         final Intent intent = new Intent(detection, ResultActivity.class);
         intent.putExtra("resultstate", new Random().nextBoolean());
-        if (detection.getSharedPreferences(detection.getPackageName(), 0).getBoolean("fan_int", false)
+        if (detection.getSharedPreferences(detection.getPackageName(), Context.MODE_PRIVATE).getBoolean("fan_int", false)
                 && detection.fanInterstitial != null && detection.fanInterstitial.isAdLoaded()) {
             detection.loadingDialog = new Dialogs.Loading(detection);
             detection.loadingDialog.cancelable = false;

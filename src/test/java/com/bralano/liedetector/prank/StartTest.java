@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The Start job: the system's launch of the manifest's launcher reaches MainActivity. */
+/** Start: the system's launch of the manifest's launcher reaches MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
