@@ -32,7 +32,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.bralano.liedetector.prank.dialog.Dialogs;
 
-
 /**
  * Full-screen portrait detector screen. Holding the finger scanner for 5 seconds fills a 0–100 %
  * counter, and lifting earlier resets it. At 100 % the scanner locks and a ResultTimer starts.

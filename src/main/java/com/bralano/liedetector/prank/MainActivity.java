@@ -39,7 +39,6 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.bralano.liedetector.prank.dialog.Dialogs;
 
-
 import java.util.Random;
 
 import me.zhanghai.android.materialratingbar.MaterialRatingBar;
@@ -188,8 +187,8 @@ public class MainActivity extends AppCompatActivity {
 
         /**
          * Runs after the 4 s wait. It shows the Audience Network ad if that ad has loaded by then.
-         * Otherwise it falls back to interstitial when isLoaded() is true. The detector starts first, so
-         * the ad opens on top of it.
+         * Otherwise it falls back to interstitial when isLoaded() is true. The detector starts
+         * first, so the ad opens on top of it.
          */
         public class DelayedLaunch implements Runnable {
             public DelayedLaunch() {
