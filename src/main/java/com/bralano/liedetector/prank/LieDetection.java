@@ -2,6 +2,7 @@ package com.bralano.liedetector.prank;
 
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
@@ -311,8 +312,7 @@ public class LieDetection extends AppCompatActivity {
         this.displayText = (TextView) findViewById(R.id.display_text);
         this.fingerScanner = (ImageView) findViewById(R.id.finger_scanner);
         this.scannerLine = (ImageView) findViewById(R.id.scanner_line);
-        // "vibrator" is Context.VIBRATOR_SERVICE.
-        this.vibrator = (Vibrator) getSystemService("vibrator");
+        this.vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         this.displayText.setText(getResources().getString(R.string.mode_1));
         MobileAds.initialize(this);
         this.interstitial = new com.google.android.gms.ads.InterstitialAd(this);

@@ -3,6 +3,7 @@ package com.bralano.liedetector.prank;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -108,19 +109,19 @@ public class MainActivity extends AppCompatActivity {
                             // 50 and 100 ms, 50 ms apart.
                             Animation loadAnimation = AnimationUtils.loadAnimation(MainActivity.this, R.anim.noddin);
                             this.rateFirstText.startAnimation(loadAnimation);
-                            ((Vibrator) MainActivity.this.getSystemService("vibrator")).vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
+                            ((Vibrator) MainActivity.this.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(new long[]{0, 50, 50, 50, 50, 100}, -1);
                             return;
                         }
                         try {
                             // The market: URI needs a store app. Without one,
                             // ActivityNotFoundException sends the user to the web page instead.
-                            this.activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
+                            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + MainActivity.this.getPackageName())));
                             break;
                         } catch (ActivityNotFoundException unused) {
                             Activity activity = this.activity;
                             StringBuilder url = new StringBuilder("https://play.google.com/store/apps/details?id=");
                             url.append(MainActivity.this.getPackageName());
-                            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url.toString())));
+                            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())));
                             break;
                         }
                     }
