@@ -1,7 +1,7 @@
-// Stand-in for WorkManager's ConstraintTrackingWorker with the members that c.t.r.r.a_2 uses, which
-// the served class keeps package-private: mLock is the lock, mAreConstraintsUnmet whether the
-// constraints are unmet, mFuture the worker's result future, and setFutureRetry() settles it as
-// "retry".
+// Stand-in for WorkManager's ConstraintTrackingWorker with the members that c.t.r.r.a_2 uses,
+// which the served class keeps package-private: mLock is the lock, mAreConstraintsUnmet whether
+// the constraints are unmet, mFuture the worker's result future, and setFutureRetry() settles it
+// as "retry".
 package androidx.work.impl.workers;
 
 import com.google.common.util.concurrent.SettableFuture;

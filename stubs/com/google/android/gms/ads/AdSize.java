@@ -1,21 +1,19 @@
 // Stand-in for Google Mobile Ads' banner size, which can't be had here: an anchored adaptive size
-// is the given width at the standard 50 dp banner height.
+// has the standard 50 dp banner height, whatever the width.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class AdSize {
-    public final int widthDp;
     public final int heightDp;
 
-    public AdSize(int widthDp, int heightDp) {
-        this.widthDp = widthDp;
+    public AdSize(int heightDp) {
         this.heightDp = heightDp;
     }
 
     /** The anchored adaptive banner size for a width in dp. */
     public static AdSize getCurrentOrientationAnchoredAdaptiveBannerAdSize(Context context, int widthDp) {
-        return new AdSize(widthDp, 50);
+        return new AdSize(50);
     }
 
     /** The height in pixels on this display. */
